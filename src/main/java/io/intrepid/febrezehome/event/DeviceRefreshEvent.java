@@ -1,0 +1,6 @@
+package io.intrepid.febrezehome.event;
+
+public class DeviceRefreshEvent extends FebrezeEvent{
+    public DeviceRefreshEvent() {
+    }
+}

@@ -1,0 +1,13 @@
+package io.intrepid.febrezehome.model;
+
+import io.intrepid.febrezehome.event.DeviceEvent;
+
+/**
+ * Device event holding only a device id; its type alone sets it apart.
+ */
+public class BoostEvent extends DeviceEvent {
+
+    public BoostEvent(int deviceId) {
+        super(deviceId);
+    }
+}

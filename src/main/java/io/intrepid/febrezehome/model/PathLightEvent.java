@@ -1,0 +1,14 @@
+package io.intrepid.febrezehome.model;
+
+import io.intrepid.febrezehome.event.DeviceEvent;
+
+/**
+ * Device event holding only a device id; its type alone sets it apart.
+ */
+public class PathLightEvent extends DeviceEvent {
+
+    public PathLightEvent(int deviceId) {
+        super(deviceId);
+    }
+
+}
