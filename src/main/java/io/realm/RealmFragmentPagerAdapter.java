@@ -72,7 +72,7 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
     }
 
     @Override
-    public RealmObject fetchOriginalAtIndex(int index) {
+    public T fetchOriginalAtIndex(int index) {
         if (realmResults != null && index < realmResults.size()) {
             return realmResults.get(index);
         }

@@ -48,7 +48,7 @@ public final class CloudMgmt {
         }
 
         if (!TextUtils.isEmpty(token)) {
-            Map<String, String> requestParam = new HashMap<>();
+            HashMap<String, String> requestParam = new HashMap<>();
             requestParam.put("securityToken", token.toString());
 
             HttpRequest httpRequest = new HttpRequest(GET_SERVICE_BUILD_TAGS, requestParam);

@@ -57,7 +57,7 @@ public class DeviceSettingsListPresenter {
                 syncUiToDevice();
             }
 
-            // After a reset click, the next notification counts as completion even if the
+            // After a confirmed reset, the next notification counts as completion even if the
             // timestamp did not advance.
             if (isResetting) {
                 showSuccessfulResetModal();
@@ -102,9 +102,6 @@ public class DeviceSettingsListPresenter {
     }
 
     public void onResetDeviceClick() {
-        // The flag is set before the request, so the next device notification shows the success
-        // modal.
-        isResetting = true;
         callbacks.resetDevice(device);
     }
 
@@ -162,6 +159,9 @@ public class DeviceSettingsListPresenter {
     }
 
     public void resetDevice() {
+        // The flag is set once the reset is confirmed, so the next device notification shows the
+        // success modal.
+        isResetting = true;
         DeviceUtils.resetDevice(device);
     }
 

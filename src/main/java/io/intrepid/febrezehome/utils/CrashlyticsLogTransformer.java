@@ -14,7 +14,7 @@ public class CrashlyticsLogTransformer<T> implements Observable.Transformer<T, T
 
     @Override
     public Observable<T> call(Observable<T> observable) {
-        return observable;
+        return observable.doOnError(new CrashlyticsErrorLogger(this));
     }
 
     /**
