@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
 /**
  * Accounts, sessions, device types, devices with their attributes, triggers, phones and federated
  * tokens. Device types, claimable devices, the system account and the ecosystem data come from
- * devices.json beside this class. Callers lock on the instance.
+ * devices.json beside this class. Sessions never expire unless system property
+ * wellevel.cloud.sessionSeconds is set. Times are epoch milliseconds. Callers lock on the instance.
  */
 public class CloudState {
 
@@ -50,7 +51,6 @@ public class CloudState {
 
     public static class Fault extends RuntimeException {
         private static final long serialVersionUID = 1L;
-
         final int code;
 
         public Fault(int code, String message) {
