@@ -82,6 +82,13 @@ public class CloudStandIn {
         }
     }
 
+    /** Ends every live session, as if they had expired: the next call with an old token gets 106. */
+    public void expireSessions() {
+        synchronized (state) {
+            state.sessions.clear();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         CloudStandIn cloud = new CloudStandIn();
         cloud.start();

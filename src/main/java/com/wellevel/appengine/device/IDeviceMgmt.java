@@ -82,7 +82,7 @@ public interface IDeviceMgmt {
     *
     * @param ecosystemName Ecosystem name (String) to which the device belongs.
     *
-    * @param startTimeInMircoSec start time in micro seconds.
+    * @param startTimeInMircoSec start time in milliseconds (epoch), the unit of the attributes' updTime.
     *
     * @param successCallback Optional call back to be invoked on success of getting
     *                        the device and its corresponding attribute values.

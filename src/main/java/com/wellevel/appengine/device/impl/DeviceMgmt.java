@@ -1172,9 +1172,9 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                                 Logger.e("AppEngineLog", "Device not found in database hence can't update database.");
                             } else {
                                 String deviceTypeName = devicesInfo.getTypeName();
-                                // The cached update time is the current time in whole seconds. For
-                                // example, 12345 ms becomes 12.
-                                Long updTime = System.currentTimeMillis()/1000;
+                                // The cached update time is the current time in milliseconds, the
+                                // unit of the cloud's updTime and of the periodic update's since-value.
+                                Long updTime = System.currentTimeMillis();
                                 // The cache is written from the caller's map, so every submitted
                                 // attribute gets the same update time.
                                 for(Map.Entry<String, String> entry: attributeValueMap.entrySet()){
@@ -1301,9 +1301,9 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                                 Logger.e("AppEngineLog", "Device not found in database hence can't update database.");
                             } else {
                                 String deviceTypeName = devicesInfo.getTypeName();
-                                // The cached update time is in seconds, the same as in
+                                // The cached update time is in milliseconds, the same as in
                                 // updateDevice.
-                                Long updTime = System.currentTimeMillis()/1000;
+                                Long updTime = System.currentTimeMillis();
                                 for(Map.Entry<String, String> entry: attributeValueMap.entrySet()){
                                     String attrName = entry.getKey();
                                     String attrValue = entry.getValue();
@@ -1746,7 +1746,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                         @Override
                         public void run() {
                             for(DeviceTypeAttributesInfo attr: attrList){
-                                if(attr.equals(DeviceTypeAttributesDBUtils.getDeviceTypeAttribute(deviceTypeName, attr.getAttrName()))){
+                                if(null != DeviceTypeAttributesDBUtils.getDeviceTypeAttribute(deviceTypeName, attr.getAttrName())){
                                     DeviceTypeAttributesDBUtils.updateDeviceAttribute(attr);
                                 } else{
                                     DeviceTypeAttributesDBUtils.addDeviceTypeAttribute(attr);
@@ -2122,7 +2122,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 errorCallback.onResponse(error);
             }
             else{
-                ecoSystemName = devicesInfo.getTypeName();
+                refreshEcosystemNames(devicesInfo.getTypeName(), deviceId, successCallback, errorCallback);
             }
         }
         else if(0 == deviceId){

@@ -102,18 +102,19 @@ public class SDKTimerTask extends TimerTask {
 	            // then fall after the next since-value instead of being skipped.
 	            Long timestampNextCall = System.currentTimeMillis();
 	            
+	            // Save next call timestamp for use in success callback returned from API call
+	            String dataKeyStaging = "update_since_for_device_staging_" + (Integer)paramList.get(0);
+	            // Kept in a staging key and promoted only on success, so a failed call is retried
+	            // from the same since-value. Saved before the call, because a success served from
+	            // the cache arrives before the call returns.
+	            SessionUtils.getInstance().setLong(dataKeyStaging, timestampNextCall);
+	            
 	            // Call API with Timestamp as Since
 	            ObjectFactory.getInstance().getDeviceMgmtInstance().getDeviceUpdatesSince((Integer) paramList.get(0),
                                                                                       (String) paramList.get(1),
                                                                                       timestamp,
                                                                                       successCallback,
                                                                                       errorCallback);
-	            
-	            // Save next call timestamp for use in success callback returned from API call
-	            String dataKeyStaging = "update_since_for_device_staging_" + (Integer)paramList.get(0);
-	            // Kept in a staging key and promoted only on success, so a failed call is retried
-	            // from the same since-value.
-	            SessionUtils.getInstance().setLong(dataKeyStaging, timestampNextCall);
 	            
 	            break;
 	        }

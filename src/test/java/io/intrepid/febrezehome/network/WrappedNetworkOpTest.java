@@ -1,0 +1,67 @@
+package io.intrepid.febrezehome.network;
+
+import com.wellevel.appengine.device.response.GetDeviceTypesResponse;
+import com.wellevel.appengine.exception.WellevelError;
+import com.wellevel.appengine.factory.ObjectFactory;
+import com.wellevel.appengine.utils.SessionUtils;
+import com.wellevel.cloud.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.intrepid.febrezehome.TestCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A session the cloud no longer knows (106): the SDK drops its session, and WellevelApi's
+ * WrappedNetworkOp logs in once more with the stored credentials and repeats the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WrappedNetworkOpTest {
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = TestCloud.start();
+        TestUser.signIn(cloud, "again@example.com", "Secret-1");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void expiredSessionGetsOneReloginAndRetry() throws Exception {
+        String oldToken = SessionUtils.getInstance().getString("customer_security_token", null);
+        cloud.expireSessions();
+        AtomicReference<Object> result = new AtomicReference<>();
+
+        WellevelApi.getDeviceTypes(result::set, result::set);
+
+        assertTrue(TestUser.await(result) instanceof GetDeviceTypesResponse);
+        assertNotEquals(oldToken, SessionUtils.getInstance().getString("customer_security_token", null));
+
+        // a session lost again after the re-login reaches the caller: one re-login per request
+        AtomicInteger runs = new AtomicInteger();
+        new WrappedNetworkOp(self -> {
+            runs.incrementAndGet();
+            cloud.expireSessions();
+            ObjectFactory.getInstance().getDeviceMgmtInstance().getDeviceTypes(result::set, self);
+        }, result::set).run();
+        TestCloud.waitFor(() -> result.get() != null);
+
+        assertEquals(106, ((WellevelError) result.get()).getErrorCode());
+        assertEquals(2, runs.get());
+    }
+}
