@@ -629,7 +629,7 @@ public class AccountMgmt implements IAccountMgmt {
                         attrMapInDB.remove(entry.getKey());
                     } else {
                         attrMapInDB.remove(entry.getKey());
-                        UserAttributeDetailDBUtils.addUserAttributeDetail(entry.getValue());
+                        UserAttributeDetailDBUtils.updateUserAttribute(entry.getValue());
                     }
                 }
 
