@@ -7,7 +7,12 @@ import android.os.Looper;
 import com.wellevel.appengine.utils.ConfigurationUtils;
 import com.wellevel.appengine.utils.SessionUtils;
 
+import com.wellevel.appengine.database.provider.WellevelDatabaseHelper;
+import com.wellevel.appengine.factory.ObjectFactory;
+import com.wellevel.appengine.factory.internal.ObjectFactoryInternal;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test-only helper. No API key exists for this project, so Wellevel.init always refuses (2011).
@@ -44,6 +49,10 @@ public final class WellevelTestState {
             // to this context, as in a fresh process, instead of one left by an earlier test.
             setStatic(SessionUtils.class, "sessionUtils", null);
             setStatic(ConfigurationUtils.class, "configurationUtils", null);
+            // Likewise the managers (demo or cloud) and the cache databases of an earlier test.
+            setStatic(ObjectFactory.class, "objectFactory", null);
+            setStatic(ObjectFactoryInternal.class, "objectFactoryInternal", null);
+            ((Map<?, ?>) getStatic(WellevelDatabaseHelper.class, "helperMap")).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot set Wellevel state", e);
         }
@@ -67,6 +76,12 @@ public final class WellevelTestState {
     public static void enterLocal(Context ctx, int port, String appName) {
         String base = "http://127.0.0.1:" + port + "/";
         enter(ctx, base + "zdk/services/zamapi/", base + "eco/", appName);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

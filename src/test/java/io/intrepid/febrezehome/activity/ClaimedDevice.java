@@ -4,10 +4,8 @@ import com.wellevel.appengine.device.response.DeviceDetailInfo;
 import com.wellevel.appengine.device.response.GetDeviceResponse;
 import com.wellevel.cloud.CloudStandIn;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import io.intrepid.febrezehome.FebrezeHomeApplication;
 import io.intrepid.febrezehome.TestCloud;
@@ -30,11 +28,6 @@ public final class ClaimedDevice {
     }
 
     public static int setUp(CloudStandIn cloud) throws Exception {
-        // ButterKnife's click listeners ignore clicks until a runnable they post has run; a test
-        // that ended before its looper ran it leaves them off for the rest of the sandbox.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         final AtomicReference<Object> done = new AtomicReference<>();
         WellevelApi.registerUser(EMAIL, PASSWORD, 2062, "En", r -> done.set(r), e -> done.set(e));
         TestCloud.waitFor(() -> done.get() != null);
