@@ -30,8 +30,6 @@ public class ReadOnlyRoomsAdapter extends RecyclerView.Adapter<ReadOnlyRoomsAdap
     protected RealmResults<FebrezeDevice> realmResults;
     protected HashSet<Integer> hashSet = new HashSet<>();
 
-    TextView temperature, humidity;
-
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Both layouts are wrapped in ViewHolder; the add-device cell is never bound, see
@@ -153,6 +151,7 @@ public class ReadOnlyRoomsAdapter extends RecyclerView.Adapter<ReadOnlyRoomsAdap
     public class ViewHolder extends DeviceViewHolder {
 
         protected ReadOnlyRoomView readOnlyRoomView;
+        protected TextView temperature, humidity;
 
         public ViewHolder(View itemView) {
             super(itemView);

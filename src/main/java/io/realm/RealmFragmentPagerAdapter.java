@@ -31,6 +31,11 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
      */
     protected RealmResults<T> realmResults;
     protected HashSet<Integer> hashSet = new HashSet<>();
+    /**
+     * The result count at the last updateResults. The results are live, so counting them directly
+     * would change the page count before the pager is notified.
+     */
+    protected int cachedSize;
 
     protected Observable<RealmResults<T>> realmResultsObservable;
     protected Subscription subscription;
@@ -53,6 +58,7 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
     protected synchronized void updateResults(RealmResults<T> queryResults) {
         Timber.d("Adapter updateResults (" + queryResults.size() + ")");
         this.realmResults = queryResults;
+        cachedSize = queryResults.size();
         hashSet.clear();
         for (T result : queryResults) {
             hashSet.add(getHashCode(result));
@@ -68,7 +74,7 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
     @Override
     public int getCount() {
         // One extra page for "add device"; null results still give a count of 1.
-        return realmResults != null ? realmResults.size() + 1 : 1;
+        return realmResults != null ? cachedSize + 1 : 1;
     }
 
     @Override

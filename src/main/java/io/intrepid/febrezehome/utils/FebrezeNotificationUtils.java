@@ -57,6 +57,8 @@ public class FebrezeNotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(RoomActivity.class);
         stackBuilder.addNextIntent(showDeviceInAppIntent);
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is deviceId, as for the refill alarm: extras don't count when
+        // PendingIntents are matched, so one shared code would open the device notified last.
+        return stackBuilder.getPendingIntent(deviceId, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
