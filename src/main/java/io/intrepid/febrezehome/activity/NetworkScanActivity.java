@@ -174,7 +174,7 @@ public class NetworkScanActivity extends EventBaseActivity {
         hideAlertDialog();
     }
 
-    public void onEvent(FebrezeDeviceWifiSuccessEvent event) {
+    public void onEventMainThread(FebrezeDeviceWifiSuccessEvent event) {
         deviceCode = event.getDeviceCode();
         // Set before disconnecting, so the DISCONNECTED broadcast this causes makes
         // onNetworkDisconnected submit the code instead of showing the lost-connection message.
@@ -317,6 +317,7 @@ public class NetworkScanActivity extends EventBaseActivity {
             @Override
             public void onResponse(AddDeviceResponse wellevelResponse) {
                 submitting = false;
+                deviceCode = "";
                 getDeviceStartTime = System.currentTimeMillis();
                 Toast.makeText(NetworkScanActivity.this, "Device added successfully", Toast.LENGTH_SHORT).show();
                 DevicesInfo devicesInfo = wellevelResponse.getDevicesInfo();

@@ -30,7 +30,6 @@ import timber.log.Timber;
 public class DeviceWebViewFragment extends Fragment {
     public static final String DEVICE_HOME_NETWORK_SETUP_SUCCESS = "DEVICE_HOME_NETWORK_SETUP_SUCCESS";
     public static final String TAG = DeviceWebViewFragment.class.getSimpleName();
-    public static final String FEBREZE_DEVICE_WEBPAGE_URL = "http://192.168.1.1";
     private static final String JSI_NAME = "HTMLOUT";
 
     @InjectView(R.id.webview)
@@ -92,12 +91,12 @@ public class DeviceWebViewFragment extends Fragment {
     public void onResume() {
         Timber.e("onResume()");
         super.onResume();
-        webview.loadUrl(FEBREZE_DEVICE_WEBPAGE_URL);
+        webview.loadUrl(getString(R.string.febreze_device_page_url));
     }
 
     @OnClick(R.id.refresh_button)
     public void onClickRefreshButton() {
-        webview.loadUrl(FEBREZE_DEVICE_WEBPAGE_URL);
+        webview.loadUrl(getString(R.string.febreze_device_page_url));
     }
 
     /**

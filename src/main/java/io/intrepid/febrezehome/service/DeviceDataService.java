@@ -306,12 +306,12 @@ public class DeviceDataService extends RealmIntentService {
         newDevice.setTimeLastUpdated(System.currentTimeMillis());
         newDevice.setState(1);
 
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+
         RealmList<FebrezeDeviceAttribute> newAttrList = DeviceUtils
                 .getAttributesFromResponse(newDevice, getDeviceResponse);
         newDevice.setAttributes(newAttrList);
-
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
 
         realm.copyToRealmOrUpdate(newDevice);
 
