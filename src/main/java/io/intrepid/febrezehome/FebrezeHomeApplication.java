@@ -15,8 +15,8 @@ import io.intrepid.febrezehome.datastore.UserDatastore;
 import io.intrepid.febrezehome.utils.DeviceUtils;
 import io.realm.Realm;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import timber.log.Timber;
 
@@ -41,11 +41,7 @@ public class FebrezeHomeApplication extends Application {
      */
     private static final boolean TEST_MODE = isClassPresent("org.robolectric.RuntimeEnvironment");
 
-    /**
-     * Objects handed to watchReference, with their names. The keys are weak, so collected objects
-     * drop out by themselves.
-     */
-    private static final Map<Object, String> watchedReferences = new WeakHashMap<>();
+    private static RefWatcher refWatcher;
 
     private Tracker tracker;
 
@@ -53,6 +49,7 @@ public class FebrezeHomeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
+        refWatcher = LeakCanary.install(this);
 
         userDatastore = new DatastoreImpl(this);
 
@@ -93,15 +90,9 @@ public class FebrezeHomeApplication extends Application {
         deviceDatastore.clearAllNestDevices();
     }
 
-    /**
-     * Watches an object that should soon be garbage collected, e.g. a destroyed activity. Objects
-     * watched earlier that are still reachable are logged as possible leaks.
-     */
-    public static synchronized void watchReference(Object reference, Object name) {
-        if (!watchedReferences.isEmpty()) {
-            Timber.w("Possible leaks, still reachable: %s", watchedReferences.values());
-        }
-        watchedReferences.put(reference, String.valueOf(name));
+    /** Hands an object that should soon be garbage collected, e.g. a destroyed activity, to LeakCanary. */
+    public static void watchReference(Object reference, Object name) {
+        refWatcher.watch(reference, String.valueOf(name));
     }
 
     public synchronized Tracker getDefaultTracker() {
