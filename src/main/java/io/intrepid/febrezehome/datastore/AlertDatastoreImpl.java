@@ -58,7 +58,7 @@ public class AlertDatastoreImpl implements AlertDatastore {
 					subscriber.onNext(response.getTriggersList());
 					subscriber.onCompleted();
 				}, subscriber::onError);
-			}).flatMap(Observable::from).map(NestAlert::fromAlertInfo).share();
+			}).flatMap(Observable::from).map(NestAlert::fromAlertInfo).filter(alert -> alert != null).share();
 		}
 		return getNestAlertsObservable;
 	}

@@ -68,6 +68,7 @@ public class NestStructuresPresenter extends SubscriptionPresenter {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         callbacks.onErrorMessage(R.string.error_loading_nest_structures,
                                 getMoreInfoFromThrowable(throwable));
                     }

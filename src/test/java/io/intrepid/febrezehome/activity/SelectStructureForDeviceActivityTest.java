@@ -1,0 +1,55 @@
+package io.intrepid.febrezehome.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.wellevel.cloud.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.intrepid.febrezehome.R;
+import io.intrepid.febrezehome.TestCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectStructureForDeviceActivityTest {
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = TestCloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void choosingAStructureLinksTheDeviceAndReturnsOk() throws Exception {
+        int deviceId = NestAccount.setUp(cloud);
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectStructureForDeviceActivity.startWithDeviceId(parent, deviceId);
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        assertEquals(153, started.requestCode);
+        SelectStructureForDeviceActivity activity = Robolectric
+                .buildActivity(SelectStructureForDeviceActivity.class, started.intent).setup().get();
+        View cabin = activity.findViewById(R.id.structures_b_cell);
+        TestCloud.waitFor(() -> cabin.getVisibility() == View.VISIBLE);
+
+        cabin.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        NestAccount.awaitCloud(deviceId, "structure_id", NestAccount.CABIN_ID);
+    }
+}
