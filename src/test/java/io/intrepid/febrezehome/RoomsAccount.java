@@ -3,16 +3,13 @@ package io.intrepid.febrezehome;
 import android.app.Application;
 import android.content.Intent;
 
-import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.cloud.CloudStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
+import io.intrepid.febrezehome.activity.ClaimedDevice;
 import io.intrepid.febrezehome.model.FebrezeDevice;
-import io.intrepid.febrezehome.network.WellevelApi;
 import io.intrepid.febrezehome.service.DeviceDataService;
 import io.intrepid.febrezehome.utils.DeviceUtils;
 import io.realm.Realm;
@@ -20,7 +17,7 @@ import io.realm.Realm;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: an activated, logged-in account (credentials saved as the app saves them) owning
+ * Test support: a signed-in account (TestAccounts, credentials saved as the app saves them) owning
  * the stand-in's two Febreze devices, and a way to run the device sync the app starts.
  */
 public final class RoomsAccount {
@@ -36,18 +33,9 @@ public final class RoomsAccount {
 
     /** Signs up, activates, logs in and claims both devices; nothing is synced yet. */
     public static void signInWithTwoDevices(CloudStandIn cloud) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.registerUser(EMAIL, PASSWORD, 2062, "En", answer::set, answer::set);
-        await(answer);
-        WellevelApi.activateUser(cloud.getMailedCode(EMAIL), answer::set, answer::set);
-        await(answer);
-        WellevelApi.loginUser(EMAIL, PASSWORD, true, answer::set, answer::set);
-        await(answer);
-        FebrezeHomeApplication.userDatastore.saveUserCredentials(EMAIL, PASSWORD);
-        FebrezeHomeApplication.userDatastore.activateUserAccount();
+        TestAccounts.signedIn(cloud, EMAIL, PASSWORD);
         for (String code : new String[]{"FB0001-42", "FB0002-17"}) {
-            WellevelApi.claimDevice(code, "pg_fnw_client", answer::set, answer::set);
-            await(answer);
+            ClaimedDevice.claim(code);
         }
     }
 
@@ -86,14 +74,5 @@ public final class RoomsAccount {
         DeviceDataService service = Robolectric.buildService(DeviceDataService.class, intent).create()
                 .startCommand(0, 1).get();
         TestCloud.waitFor(() -> shadowOf(service).isStoppedBySelf());
-    }
-
-    private static void await(AtomicReference<Object> answer) throws Exception {
-        TestCloud.waitFor(() -> answer.get() != null);
-        Object value = answer.getAndSet(null);
-        if (value instanceof WellevelError) {
-            throw new AssertionError("SDK error " + ((WellevelError) value).getErrorCode() + ": "
-                    + ((WellevelError) value).getErrorMessage());
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.wellevel.appengine.WellevelTestState;
 import com.wellevel.cloud.CloudStandIn;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -44,6 +45,29 @@ public final class TestCloud {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * JUnit rule: {@link #start()} before each test (ahead of its @Before methods), stopped after
+     * it (after its @After methods).
+     */
+    public static final class Running extends ExternalResource {
+
+        private CloudStandIn cloud;
+
+        @Override
+        protected void before() throws IOException {
+            cloud = start();
+        }
+
+        @Override
+        protected void after() {
+            cloud.stop();
+        }
+
+        public CloudStandIn get() {
+            return cloud;
         }
     }
 }

@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
-import io.intrepid.febrezehome.network.TestUser;
 import io.intrepid.febrezehome.network.WellevelApi;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +29,10 @@ public class CloudMgmtTest {
     public void versionAndComparison() throws Exception {
         CloudStandIn cloud = TestCloud.start();
         try {
-            TestUser.signIn(cloud, "version@example.com", "Secret-1");
+            TestAccounts.signedIn(cloud, "version@example.com", "Secret-1");
             AtomicReference<Object> result = new AtomicReference<>();
             CloudMgmt.getCloudVersion(result::set, result::set, APICallerOrigin.ACO_APP);
-            assertEquals("1.16.1", ((GetServiceBuildTagsResponse) TestUser.await(result)).getImplementationVersion());
+            assertEquals("1.16.1", ((GetServiceBuildTagsResponse) TestAccounts.await(result)).getImplementationVersion());
 
             // true when the cloud is at the requested version or later (logout asks for "1.12")
             assertEquals(true, isCloudOlderThan("1.12"));
@@ -70,6 +70,6 @@ public class CloudMgmtTest {
     private static Object isCloudOlderThan(String version) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         CloudMgmt.isCloudOlderThanVersion(version, result::set, APICallerOrigin.ACO_APP);
-        return TestUser.await(result);
+        return TestAccounts.await(result);
     }
 }

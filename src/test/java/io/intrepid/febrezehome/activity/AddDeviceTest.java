@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import io.intrepid.febrezehome.R;
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.fragment.DeviceWebViewFragment;
 import io.intrepid.febrezehome.model.FebrezeDevice;
@@ -76,9 +77,7 @@ public class AddDeviceTest {
         wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
         home = wifiInfo("home", 5);
         wifi.setConnectionInfo(home);
-        await(done -> WellevelApi.registerUser(EMAIL, PASSWORD, 2062, "En", r -> done.run(), this::fail));
-        await(done -> WellevelApi.activateUser(cloud.getMailedCode(EMAIL), r -> done.run(), this::fail));
-        await(done -> WellevelApi.loginUser(EMAIL, PASSWORD, true, r -> done.run(), this::fail));
+        TestAccounts.signedIn(cloud, EMAIL, PASSWORD);
     }
 
     @After

@@ -8,10 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellevel.appengine.account.response.UsersInfoResponse;
-import com.wellevel.cloud.CloudStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.intrepid.febrezehome.FebrezeHomeApplication;
 import io.intrepid.febrezehome.R;
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 
 import static org.junit.Assert.assertEquals;
@@ -35,21 +34,12 @@ public class ChangePasswordActivityTest {
     private static final String PASSWORD = "Abcdefg1!";
     private static final String NEW_PASSWORD = "Bcdefgh2?";
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestCloud.start();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+    @Rule
+    public final TestCloud.Running cloud = new TestCloud.Running();
 
     @Test
     public void newPasswordIsSentAndTheUserLoggedOut() throws Exception {
-        TestAccounts.signedIn(cloud, EMAIL, PASSWORD);
+        TestAccounts.signedIn(cloud.get(), EMAIL, PASSWORD);
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.current_password_input)).setText("Wrong-pass1");
         ((EditText) activity.findViewById(R.id.password_input)).setText(NEW_PASSWORD);

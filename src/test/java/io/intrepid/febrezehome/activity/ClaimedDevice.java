@@ -6,15 +6,14 @@ import com.wellevel.cloud.CloudStandIn;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-
-import io.intrepid.febrezehome.FebrezeHomeApplication;
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.network.WellevelApi;
 import io.intrepid.febrezehome.service.DeviceDataService;
 import io.intrepid.febrezehome.utils.DeviceUtils;
 
 /**
- * Test setup: an activated, logged-in account that has claimed the stand-in's device FB0001 (id
+ * Test setup: a signed-in account (TestAccounts) that has claimed the stand-in's device FB0001 (id
  * 1001), stored in Realm the way the add-device screen stores it (WellevelApi.getDevice, then
  * DeviceDataService.writeNewDeviceToDb). Also reads an attribute back from the cloud.
  */
@@ -28,35 +27,40 @@ public final class ClaimedDevice {
     }
 
     public static int setUp(CloudStandIn cloud) throws Exception {
-        final AtomicReference<Object> done = new AtomicReference<>();
-        WellevelApi.registerUser(EMAIL, PASSWORD, 2062, "En", r -> done.set(r), e -> done.set(e));
-        TestCloud.waitFor(() -> done.get() != null);
-        done.set(null);
-        WellevelApi.activateUser(cloud.getMailedCode(EMAIL), r -> done.set(r), e -> done.set(e));
-        TestCloud.waitFor(() -> done.get() != null);
-        done.set(null);
-        WellevelApi.loginUser(EMAIL, PASSWORD, true, r -> done.set(r), e -> done.set(e));
-        TestCloud.waitFor(() -> done.get() != null);
-        FebrezeHomeApplication.userDatastore.saveUserCredentials(EMAIL, PASSWORD);
-        done.set(null);
-        WellevelApi.claimDevice("FB0001-42", "pg_fnw_client", r -> done.set(r), e -> done.set(e));
-        TestCloud.waitFor(() -> done.get() != null);
-        done.set(null);
-        WellevelApi.getDevice(ID, "pg_fnw_client", r -> {
-            DeviceDataService.writeNewDeviceToDb(r);
-            done.set(r);
-        }, e -> done.set(e));
-        TestCloud.waitFor(() -> done.get() != null);
-        if (DeviceUtils.getDeviceById(ID) == null) {
-            throw new AssertionError("device not stored: " + done.get());
-        }
+        TestAccounts.signedIn(cloud, EMAIL, PASSWORD);
+        claimAndStore("FB0001-42", ID);
         return ID;
+    }
+
+    /** Claims a device of the stand-in for the logged-in account by its claim code. */
+    public static void claim(String code) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        WellevelApi.claimDevice(code, "pg_fnw_client", answer::set, answer::set);
+        TestAccounts.await(answer);
+    }
+
+    /** Claims the device and stores it in Realm as the add-device screen does. */
+    public static void claimAndStore(String code, int id) throws Exception {
+        claim(code);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        WellevelApi.getDevice(id, "pg_fnw_client", r -> {
+            DeviceDataService.writeNewDeviceToDb(r);
+            answer.set(r);
+        }, answer::set);
+        TestAccounts.await(answer);
+        if (DeviceUtils.getDeviceById(id) == null) {
+            throw new AssertionError("device not stored: " + id);
+        }
     }
 
     /** The attribute's value as the cloud now holds it; null too when the account cannot read the device. */
     public static String cloudValue(String name) throws Exception {
+        return cloudValue(ID, name);
+    }
+
+    public static String cloudValue(int id, String name) throws Exception {
         final AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.getDevice(ID, "pg_fnw_client", r -> answer.set(r), e -> answer.set(e));
+        WellevelApi.getDevice(id, "pg_fnw_client", r -> answer.set(r), e -> answer.set(e));
         TestCloud.waitFor(() -> answer.get() != null);
         if (!(answer.get() instanceof GetDeviceResponse)) {
             return null;
@@ -71,9 +75,13 @@ public final class ClaimedDevice {
 
     /** Waits until the cloud holds this value for the attribute (updates go out on an rx interval). */
     public static void awaitCloud(final String name, final String value) throws Exception {
+        awaitCloud(ID, name, value);
+    }
+
+    public static void awaitCloud(int id, final String name, final String value) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         String last;
-        while (!value.equals(last = cloudValue(name))) {
+        while (!value.equals(last = cloudValue(id, name))) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(name + " at the cloud is " + last + ", expected " + value);
             }

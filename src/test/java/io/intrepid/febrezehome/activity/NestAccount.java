@@ -4,15 +4,13 @@ import com.caltanix.sdk.NestAuthStandIn;
 import com.wellevel.appengine.account.response.UpdateFederatedTokenResponse;
 import com.wellevel.appengine.alert.response.GetTriggersListResponse;
 import com.wellevel.appengine.database.AlertsInfo;
-import com.wellevel.appengine.device.response.DeviceDetailInfo;
-import com.wellevel.appengine.device.response.GetDeviceResponse;
-import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.cloud.CloudStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.datastore.DeviceDatastoreImpl;
 import io.intrepid.febrezehome.datastore.NestDatastoreImpl;
@@ -47,11 +45,7 @@ public final class NestAccount {
     public static int federate() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         WellevelApi.updateFederatedToken(NestAuthStandIn.signIn().getToken(), answer::set, answer::set);
-        TestCloud.waitFor(() -> answer.get() != null);
-        if (answer.get() instanceof WellevelError) {
-            throw new AssertionError("federation refused: " + ((WellevelError) answer.get()).getErrorMessage());
-        }
-        return ((UpdateFederatedTokenResponse) answer.get()).getDeviceId();
+        return ((UpdateFederatedTokenResponse) TestAccounts.await(answer)).getDeviceId();
     }
 
     /** Loads the structures into Realm as the Nest screens do and links the device to one there. */
@@ -69,26 +63,10 @@ public final class NestAccount {
     public static List<NestAlert> cloudAlerts() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         WellevelApi.getAlerts(answer::set, answer::set);
-        TestCloud.waitFor(() -> answer.get() != null);
         List<NestAlert> alerts = new ArrayList<>();
-        for (AlertsInfo info : ((GetTriggersListResponse) answer.get()).getTriggersList()) {
+        for (AlertsInfo info : ((GetTriggersListResponse) TestAccounts.await(answer)).getTriggersList()) {
             alerts.add(NestAlert.fromAlertInfo(info));
         }
         return alerts;
-    }
-
-    /** Waits until the cloud holds this value for the device's attribute. */
-    public static void awaitCloud(int deviceId, String name, String value) throws Exception {
-        TestCloud.waitFor(() -> {
-            AtomicReference<Object> answer = new AtomicReference<>();
-            WellevelApi.getDevice(deviceId, "pg_fnw_client", answer::set, answer::set);
-            TestCloud.waitFor(() -> answer.get() != null);
-            for (DeviceDetailInfo info : ((GetDeviceResponse) answer.get()).getDeviceDetailInfoList()) {
-                if (name.equals(info.getAttrName())) {
-                    return value.equals(info.getAttrValue());
-                }
-            }
-            return false;
-        });
     }
 }

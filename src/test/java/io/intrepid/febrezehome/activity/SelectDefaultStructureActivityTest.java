@@ -3,22 +3,15 @@ package io.intrepid.febrezehome.activity;
 import android.app.Activity;
 import android.view.View;
 
-import com.wellevel.cloud.CloudStandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.model.FebrezeDevice;
-import io.intrepid.febrezehome.network.WellevelApi;
-import io.intrepid.febrezehome.service.DeviceDataService;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
@@ -29,30 +22,13 @@ public class SelectDefaultStructureActivityTest {
 
     private static final int SECOND_DEVICE = 1002;
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestCloud.start();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+    @Rule
+    public final TestCloud.Running cloud = new TestCloud.Running();
 
     @Test
     public void choosingTheDefaultLinksEveryFebrezeDevice() throws Exception {
-        int first = NestAccount.setUp(cloud);
-        AtomicReference<Object> done = new AtomicReference<>();
-        WellevelApi.claimDevice("FB0002-17", "pg_fnw_client", done::set, done::set);
-        TestCloud.waitFor(() -> done.get() != null);
-        done.set(null);
-        WellevelApi.getDevice(SECOND_DEVICE, "pg_fnw_client", r -> {
-            DeviceDataService.writeNewDeviceToDb(r);
-            done.set(r);
-        }, done::set);
-        TestCloud.waitFor(() -> done.get() != null);
+        int first = NestAccount.setUp(cloud.get());
+        ClaimedDevice.claimAndStore("FB0002-17", SECOND_DEVICE);
 
         Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
         SelectDefaultStructureActivity.start(parent);
@@ -66,7 +42,7 @@ public class SelectDefaultStructureActivityTest {
         for (FebrezeDevice device : Realm.getDefaultInstance().where(FebrezeDevice.class).findAll()) {
             assertEquals(NestAccount.HOME_ID, device.getNestStructure().getStructureId());
         }
-        NestAccount.awaitCloud(first, "structure_id", NestAccount.HOME_ID);
-        NestAccount.awaitCloud(SECOND_DEVICE, "structure_id", NestAccount.HOME_ID);
+        ClaimedDevice.awaitCloud(first, "structure_id", NestAccount.HOME_ID);
+        ClaimedDevice.awaitCloud(SECOND_DEVICE, "structure_id", NestAccount.HOME_ID);
     }
 }

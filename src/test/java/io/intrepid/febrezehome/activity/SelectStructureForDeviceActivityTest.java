@@ -3,10 +3,7 @@ package io.intrepid.febrezehome.activity;
 import android.app.Activity;
 import android.view.View;
 
-import com.wellevel.cloud.CloudStandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectStructureForDeviceActivityTest {
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestCloud.start();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+    @Rule
+    public final TestCloud.Running cloud = new TestCloud.Running();
 
     @Test
     public void choosingAStructureLinksTheDeviceAndReturnsOk() throws Exception {
-        int deviceId = NestAccount.setUp(cloud);
+        int deviceId = NestAccount.setUp(cloud.get());
         Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
         SelectStructureForDeviceActivity.startWithDeviceId(parent, deviceId);
         ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
@@ -50,6 +38,6 @@ public class SelectStructureForDeviceActivityTest {
         cabin.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        NestAccount.awaitCloud(deviceId, "structure_id", NestAccount.CABIN_ID);
+        ClaimedDevice.awaitCloud(deviceId, "structure_id", NestAccount.CABIN_ID);
     }
 }

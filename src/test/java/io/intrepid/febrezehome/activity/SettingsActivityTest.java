@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.intrepid.febrezehome.FebrezeHomeApplication;
 import io.intrepid.febrezehome.R;
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.model.FebrezeDevice;
 import io.realm.Realm;

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-import com.wellevel.cloud.CloudStandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +19,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import io.intrepid.febrezehome.FebrezeHomeApplication;
 import io.intrepid.febrezehome.R;
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.model.FebrezeDevice;
-import io.intrepid.febrezehome.network.TestUser;
 import io.intrepid.febrezehome.service.DeviceDataService;
 import io.realm.Realm;
 
@@ -39,17 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestCloud.start();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+    @Rule
+    public final TestCloud.Running cloud = new TestCloud.Running();
 
     @Test
     public void withoutStoredAccountOpensSignUpAfterSplash() {
@@ -67,8 +54,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void storedAccountLogsInAndOpensRoomsThatSyncAnEmptyList() throws Exception {
-        TestUser.signIn(cloud, "stored.user@example.com", "Abcdefg1!");
-        FebrezeHomeApplication.userDatastore.activateUserAccount();
+        TestAccounts.signedIn(cloud.get(), "stored.user@example.com", "Abcdefg1!");
         // A device kept from an earlier session that the cloud no longer lists.
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();

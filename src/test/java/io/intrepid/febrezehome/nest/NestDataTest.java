@@ -3,10 +3,8 @@ package io.intrepid.febrezehome.nest;
 import com.wellevel.appengine.alert.TargetDeviceAttribute;
 import com.wellevel.appengine.alert.TriggerConfig;
 import com.wellevel.appengine.device.response.GetDeviceResponse;
-import com.wellevel.cloud.CloudStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +32,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NestDataTest {
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestCloud.start();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+    @Rule
+    public final TestCloud.Running cloud = new TestCloud.Running();
 
     @Test
     public void flatNamesBecomeStructuresAndForeignTriggersAreSkipped() throws Exception {
-        int febrezeId = ClaimedDevice.setUp(cloud);
+        int febrezeId = ClaimedDevice.setUp(cloud.get());
         int nestId = NestAccount.federate();
         AtomicReference<Object> answer = new AtomicReference<>();
         WellevelApi.getDevice(nestId, "Nest", answer::set, answer::set);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,7 @@ public class WrappedNetworkOpTest {
     @Before
     public void setUp() throws Exception {
         cloud = TestCloud.start();
-        TestUser.signIn(cloud, "again@example.com", "Secret-1");
+        TestAccounts.signedIn(cloud, "again@example.com", "Secret-1");
     }
 
     @After
@@ -49,7 +50,7 @@ public class WrappedNetworkOpTest {
 
         WellevelApi.getDeviceTypes(result::set, result::set);
 
-        assertTrue(TestUser.await(result) instanceof GetDeviceTypesResponse);
+        assertTrue(TestAccounts.await(result) instanceof GetDeviceTypesResponse);
         assertNotEquals(oldToken, SessionUtils.getInstance().getString("customer_security_token", null));
 
         // a session lost again after the re-login reaches the caller: one re-login per request

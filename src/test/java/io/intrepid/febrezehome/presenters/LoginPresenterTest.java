@@ -16,8 +16,8 @@ import java.util.List;
 
 import io.intrepid.febrezehome.FebrezeHomeApplication;
 import io.intrepid.febrezehome.R;
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
-import io.intrepid.febrezehome.activity.TestAccounts;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

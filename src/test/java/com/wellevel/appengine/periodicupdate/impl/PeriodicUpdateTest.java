@@ -27,8 +27,9 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
-import io.intrepid.febrezehome.network.TestUser;
+import io.intrepid.febrezehome.activity.ClaimedDevice;
 import io.intrepid.febrezehome.network.WellevelApi;
 
 import static org.junit.Assert.assertEquals;
@@ -49,12 +50,11 @@ public class PeriodicUpdateTest {
     @Before
     public void setUp() throws Exception {
         cloud = TestCloud.start();
-        TestUser.signIn(cloud, "tick@example.com", "Secret-1");
+        TestAccounts.signedIn(cloud, "tick@example.com", "Secret-1");
+        ClaimedDevice.claim("FB0001-42");
         AtomicReference<Object> result = new AtomicReference<>();
-        WellevelApi.claimDevice("FB0001-42", "pg_fnw_client", result::set, result::set);
-        TestUser.await(result);
         WellevelApi.getMyDevices(result::set, result::set);
-        TestUser.await(result);
+        TestAccounts.await(result);
         timer = ObjectFactory.getInstance().getPeriodicUpdateInstance().startTimerForUpdates(
                 APIType.IDEV_GETDEVICEUPDATESSINCE, 0, 2,
                 new ArrayList<Object>(Arrays.asList(1001, "pg_fnw_client", 0L)),
@@ -95,7 +95,7 @@ public class PeriodicUpdateTest {
         attrs.put(name, value);
         AtomicReference<Object> result = new AtomicReference<>();
         WellevelApi.updateDevice(1001, attrs, result::set, result::set);
-        TestUser.await(result);
+        TestAccounts.await(result);
     }
 
     private Map<String, String> changes(int answer) {

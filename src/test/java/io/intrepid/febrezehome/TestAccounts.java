@@ -1,16 +1,15 @@
-package io.intrepid.febrezehome.activity;
+package io.intrepid.febrezehome;
 
-import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.cloud.CloudStandIn;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.intrepid.febrezehome.FebrezeHomeApplication;
-import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.network.WellevelApi;
 
 /**
- * Test support: accounts made through the app's own WellevelApi calls against the cloud stand-in.
+ * Test support: accounts made through the app's own WellevelApi calls against the cloud stand-in,
+ * as the sign-up and login screens make them.
  */
 public final class TestAccounts {
 
@@ -20,7 +19,7 @@ public final class TestAccounts {
     /** Registers an account, which stays pending until activated. */
     public static void register(String email, String password) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.registerUser(email, password, 2062, "En", answer::set, errorInto(answer));
+        WellevelApi.registerUser(email, password, 2062, "En", answer::set, answer::set);
         await(answer);
     }
 
@@ -28,15 +27,18 @@ public final class TestAccounts {
     public static void registerActive(CloudStandIn cloud, String email, String password) throws Exception {
         register(email, password);
         AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.activateUser(cloud.getMailedCode(email), answer::set, errorInto(answer));
+        WellevelApi.activateUser(cloud.getMailedCode(email), answer::set, answer::set);
         await(answer);
     }
 
-    /** An active account that is logged in, with its credentials stored as after the login screen. */
+    /**
+     * An active account logged in for the first time, with its credentials stored as after the
+     * login screen (the app re-logs in with them).
+     */
     public static void signedIn(CloudStandIn cloud, String email, String password) throws Exception {
         registerActive(cloud, email, password);
         AtomicReference<Object> answer = new AtomicReference<>();
-        login(email, password, answer);
+        WellevelApi.loginUser(email, password, true, answer::set, answer::set);
         await(answer);
         FebrezeHomeApplication.userDatastore.saveUserCredentials(email, password);
         FebrezeHomeApplication.userDatastore.activateUserAccount();
@@ -44,17 +46,17 @@ public final class TestAccounts {
 
     /** Logs in; the answer is the login response or the WellevelError. */
     public static void login(String email, String password, AtomicReference<Object> answer) {
-        WellevelApi.loginUser(email, password, false, answer::set, errorInto(answer));
+        WellevelApi.loginUser(email, password, false, answer::set, answer::set);
     }
 
-    private static WellevelErrorCallback errorInto(AtomicReference<Object> answer) {
-        return answer::set;
-    }
-
-    private static void await(AtomicReference<Object> answer) throws Exception {
+    /** Waits for the callback, fails on an error and clears the slot for the next call. */
+    public static Object await(AtomicReference<Object> answer) throws Exception {
         TestCloud.waitFor(() -> answer.get() != null);
-        if (answer.get() instanceof Throwable) {
-            throw new AssertionError("cloud refused", (Throwable) answer.get());
+        Object value = answer.getAndSet(null);
+        if (value instanceof WellevelError) {
+            throw new AssertionError("SDK error " + ((WellevelError) value).getErrorCode() + ": "
+                    + ((WellevelError) value).getErrorMessage());
         }
+        return value;
     }
 }
