@@ -1,7 +1,6 @@
 package com.wellevel.appengine.database.queue;
 
 import com.wellevel.appengine.utils.CommonUtils;
-import com.wellevel.appengine.utils.Logger;
 
 import java.util.PriorityQueue;
 import java.util.concurrent.locks.Condition;
@@ -41,13 +40,7 @@ public final class DatabaseProcessingQueue {
                 // The worker never exits. It blocks inside poll while the queue is empty.
                 while (true) {
                     DatabaseProcessingQueueRunnable databaseProcessingQueueRunnable = poll();
-                    // A failing sync is logged and skipped, so the worker stays alive for the
-                    // work queued after it.
-                    try {
-                        databaseProcessingQueueRunnable.getRunnable().run();
-                    } catch (Exception e) {
-                        Logger.e("AppEngineLog", e.getLocalizedMessage(), e);
-                    }
+                    databaseProcessingQueueRunnable.getRunnable().run();
                 }
             }
         };
