@@ -7,23 +7,14 @@ package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
-public class CrystalRangeSeekbar extends View {
+public class CrystalRangeSeekbar extends CrystalBar {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float thumbRadius;
-    private final float barHeight;
-
-    private float minValue;
-    private float maxValue;
-    private float steps;
     private float minStartValue;
     private float maxStartValue;
     private float selectedMinValue;
@@ -40,14 +31,8 @@ public class CrystalRangeSeekbar extends View {
 
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        thumbRadius = 12 * density;
-        barHeight = 4 * density;
-        minValue = CrystalSeekbar.readAttribute(attrs, "min_value", 0f);
-        maxValue = CrystalSeekbar.readAttribute(attrs, "max_value", 100f);
-        steps = CrystalSeekbar.readAttribute(attrs, "steps", -1f);
-        minStartValue = CrystalSeekbar.readAttribute(attrs, "min_start_value", minValue);
-        maxStartValue = CrystalSeekbar.readAttribute(attrs, "max_start_value", maxValue);
+        minStartValue = readAttribute(attrs, "min_start_value", minValue);
+        maxStartValue = readAttribute(attrs, "max_start_value", maxValue);
         apply();
     }
 
@@ -83,46 +68,12 @@ public class CrystalRangeSeekbar extends View {
         }
     }
 
-    private float snap(float value) {
-        value = Math.max(minValue, Math.min(maxValue, value));
-        if (steps > 0) {
-            value = minValue + Math.round((value - minValue) / steps) * steps;
-            value = Math.min(maxValue, value);
-        }
-        return value;
-    }
-
-    private float valueToX(float value) {
-        float fraction = maxValue > minValue ? (value - minValue) / (maxValue - minValue) : 0f;
-        float left = getPaddingLeft() + thumbRadius;
-        float right = getWidth() - getPaddingRight() - thumbRadius;
-        return left + fraction * (right - left);
-    }
-
-    private float xToValue(float x) {
-        float left = getPaddingLeft() + thumbRadius;
-        float right = getWidth() - getPaddingRight() - thumbRadius;
-        float fraction = right > left ? (x - left) / (right - left) : 0f;
-        return snap(minValue + fraction * (maxValue - minValue));
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = resolveSize((int) (200 * getResources().getDisplayMetrics().density), widthMeasureSpec);
-        int height = resolveSize((int) (2 * thumbRadius) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        setMeasuredDimension(width, height);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         float minX = valueToX(selectedMinValue);
         float maxX = valueToX(selectedMaxValue);
-        paint.setColor(CrystalSeekbar.BAR_COLOR);
-        canvas.drawRect(valueToX(minValue), centerY - barHeight / 2, valueToX(maxValue), centerY + barHeight / 2, paint);
-        paint.setColor(CrystalSeekbar.HIGHLIGHT_COLOR);
-        canvas.drawRect(minX, centerY - barHeight / 2, maxX, centerY + barHeight / 2, paint);
+        float centerY = drawTrack(canvas, minX, maxX);
         canvas.drawCircle(minX, centerY, thumbRadius, paint);
         canvas.drawCircle(maxX, centerY, thumbRadius, paint);
     }
