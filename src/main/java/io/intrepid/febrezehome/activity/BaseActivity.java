@@ -1,10 +1,12 @@
 package io.intrepid.febrezehome.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -12,6 +14,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import io.intrepid.febrezehome.FebrezeHomeApplication;
+import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.datastore.AlertDatastore;
 import io.intrepid.febrezehome.datastore.AlertDatastoreImpl;
 import io.intrepid.febrezehome.datastore.DeviceDatastore;
@@ -84,6 +87,16 @@ public class BaseActivity extends AppCompatActivity implements ErrorMessageCallb
             }
         }
         showToast(errorMessage);
+    }
+
+    /** Asks for confirmation; OK runs confirmListener, Cancel does nothing. */
+    protected void showConfirmation(@StringRes int messageResId, DialogInterface.OnClickListener confirmListener) {
+        new AlertDialog.Builder(this)
+                .setMessage(messageResId)
+                .setPositiveButton(R.string.button_ok, confirmListener)
+                .setNegativeButton(R.string.settings_cancel, null)
+                .create()
+                .show();
     }
 
     public void showToast(String text) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -183,15 +182,6 @@ public class DeviceSettingsListActivity extends BaseActivity implements DeviceSe
                 presenter.resetDevice();
             }
         });
-    }
-
-    private void showConfirmation(@StringRes int messageResId, DialogInterface.OnClickListener confirmListener) {
-        new AlertDialog.Builder(this)
-                .setMessage(messageResId)
-                .setPositiveButton(R.string.button_ok, confirmListener)
-                .setNegativeButton(R.string.settings_cancel, null)
-                .create()
-                .show();
     }
 
     @Override

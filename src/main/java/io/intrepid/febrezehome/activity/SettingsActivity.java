@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.StringRes;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -179,15 +177,6 @@ public class SettingsActivity extends BaseActivity implements SettingsPresenter.
                 presenter.deleteAccountConfirmClicked();
             }
         });
-    }
-
-    private void showConfirmation(@StringRes int messageResId, DialogInterface.OnClickListener confirmListener) {
-        new AlertDialog.Builder(this)
-                .setMessage(messageResId)
-                .setPositiveButton(R.string.button_ok, confirmListener)
-                .setNegativeButton(R.string.settings_cancel, null)
-                .create()
-                .show();
     }
 
     /**
