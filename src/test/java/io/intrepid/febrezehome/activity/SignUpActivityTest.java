@@ -2,6 +2,7 @@ package io.intrepid.febrezehome.activity;
 
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -118,7 +119,11 @@ public class SignUpActivityTest {
     public void legalLinksOpenWebPages() {
         click(R.id.sign_up_btn);
         clickLink(R.id.terms_conditions_checkBox);
+        Intent terms = shadowOf(activity).peekNextStartedActivity();
         assertEquals("file:///android_asset/termsAndConditions.html", nextWebPage());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        ((Toolbar) page.findViewById(R.id.toolbar)).getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
         clickLink(R.id.pg_privacy_text);
         assertEquals("http://www.pg.com/privacy/english/privacy_notice.shtml", nextWebPage());
     }
