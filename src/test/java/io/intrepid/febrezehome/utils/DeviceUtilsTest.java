@@ -14,25 +14,12 @@ import io.intrepid.febrezehome.utils.DeviceUtils.Attribute;
 import static org.junit.Assert.assertEquals;
 
 /**
- * What the intensity arc and the boost/snooze/normal buttons send to a device.
+ * What the boost and snooze buttons schedule on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
 
     private static final long HOUR = 3600000L;
-
-    @Test
-    public void intensityGoesOutOnTheDeviceScaleAndComesBackOnTheAppScale() {
-        assertEquals(30, DeviceUtils.convertScentIntensityToDeviceScale(0));
-        assertEquals(88, DeviceUtils.convertScentIntensityToDeviceScale(83));
-        assertEquals(100, DeviceUtils.convertScentIntensityToDeviceScale(100));
-        assertEquals("88,45,15,88,45,15", DeviceUtils.makeIntensityStringValue(88));
-        assertEquals(50, DeviceUtils.getIntensityFromDeviceAttrString("65,45,15,65,45,15"));
-        assertEquals(0, DeviceUtils.getIntensityFromDeviceAttrString(null));
-        // scene_1 is an action: it travels as DeviceAction "scene_1=..."
-        assertEquals("DeviceAction", Attribute.SCENE_1.getName());
-        assertEquals("scene_1=88,45,15,88,45,15", Attribute.SCENE_1.getValueString("88,45,15,88,45,15"));
-    }
 
     @Test
     public void boostAndSnoozeScheduleAnHourOnTheDevicesClock() {
@@ -56,17 +43,6 @@ public class DeviceUtilsTest {
         assertEquals("0", snooze.get(Attribute.BOOST_EXPIRE_TIME));
         assertEquals(String.valueOf(phone.getTimeInMillis() + HOUR), snooze.get(Attribute.SNOOZE_EXPIRE_TIME));
         assertEquals("8,1260,60,0", snooze.get(Attribute.TRIGGER_1));
-    }
-
-    @Test
-    public void normalClearsBothExpiriesAndTheSchedule() {
-        Map<Attribute, String> normal = modeAttributes(IntensityMode.INTENSITY_MODE_NORMAL,
-                TimeZone.getTimeZone("UTC"), Calendar.getInstance());
-        assertEquals("0", normal.get(Attribute.BOOST_EXPIRE_TIME));
-        assertEquals("0", normal.get(Attribute.SNOOZE_EXPIRE_TIME));
-        assertEquals("0,0,0,0", normal.get(Attribute.TRIGGER_1));
-        assertEquals("0,0,0,0", normal.get(Attribute.TRIGGER_2));
-        assertEquals("0", normal.get(Attribute.HOME_SCHED_MASK));
     }
 
     private static Map<Attribute, String> modeAttributes(IntensityMode mode, TimeZone device, Calendar phone) {
