@@ -11,19 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.activity.ClaimedDevice;
-import io.intrepid.febrezehome.utils.DeviceUtils;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * The time zone editor's rules: the stored tz_offset picks a zone (Hawaii 0 .. Eastern 5), a
- * picked zone is returned as tz_offset minutes, and the clock shows the picked zone's time.
+ * The time zone editor's rules beside DeviceSettingsListActivityTest's pick: an id that is no zone
+ * is returned as Eastern, and the clock shows the picked zone's time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditTimeZonePresenterTest implements EditTimeZonePresenter.Callbacks {
 
     private CloudStandIn cloud;
-    private int selected = -1;
     private String time;
     private String result;
 
@@ -39,23 +37,9 @@ public class EditTimeZonePresenterTest implements EditTimeZonePresenter.Callback
     }
 
     @Test
-    public void storedOffsetSelectsItsZone() {
-        new EditTimeZonePresenter(this, ClaimedDevice.ID);
-        assertEquals(5, selected);
-
-        DeviceUtils.writeDeviceAttribute(ClaimedDevice.ID, "tz_offset", "-600");
-        new EditTimeZonePresenter(this, ClaimedDevice.ID);
-        assertEquals(0, selected);
-    }
-
-    @Test
-    public void pickedZoneIsReturnedInMinutes() {
+    public void idThatIsNoZoneFallsBackToEastern() {
         EditTimeZonePresenter presenter = new EditTimeZonePresenter(this, ClaimedDevice.ID);
         presenter.onTimeZoneClick(R.id.time_zone_pst);
-        presenter.onDoneClick();
-        assertEquals("-480", result);
-
-        // an id that is no zone falls back to Eastern
         presenter.onTimeZoneClick(0);
         presenter.onDoneClick();
         assertEquals("-300", result);
@@ -76,7 +60,6 @@ public class EditTimeZonePresenterTest implements EditTimeZonePresenter.Callback
 
     @Override
     public void setTimeZoneSelected(int id) {
-        selected = id;
     }
 
     @Override
