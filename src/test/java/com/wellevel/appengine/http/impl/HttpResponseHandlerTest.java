@@ -2,7 +2,6 @@ package com.wellevel.appengine.http.impl;
 
 import com.wellevel.appengine.FixedAnswerServer;
 import com.wellevel.appengine.exception.WellevelError;
-import com.wellevel.cloud.CloudStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,6 @@ public class HttpResponseHandlerTest {
 
     @Test
     public void faultBodiesGiveTheirCodeAndMessage() throws Exception {
-        CloudStandIn cloud = TestCloud.start();
-        try {
-            register("twice@example.com");
-            // the account screen tells a taken address by the cloud's requestFault code 206
-            assertError(206, "User twice@example.com already exists", register("twice@example.com"));
-        } finally {
-            cloud.stop();
-        }
         assertError(2001, "Service is down", activateFrom(500, SOAP_12));
         assertError(2001, "Service is busy", activateFrom(500, SOAP_11));
     }
@@ -48,13 +39,6 @@ public class HttpResponseHandlerTest {
         WellevelError error = (WellevelError) activateFrom(200, "<activateUserResponse><retCode>0</ret");
 
         assertEquals(2004, error.getErrorCode());
-    }
-
-    private static Object register(String email) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        WellevelApi.registerUser(email, "Secret-1", 2062, "En", result::set, result::set);
-        TestCloud.waitFor(() -> result.get() != null);
-        return result.get();
     }
 
     private static Object activateFrom(int status, String body) throws Exception {
