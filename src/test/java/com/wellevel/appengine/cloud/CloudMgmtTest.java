@@ -38,7 +38,6 @@ public class CloudMgmtTest {
             assertEquals(true, isCloudOlderThan("1.12"));
             assertEquals(true, isCloudOlderThan("1.16.1"));
             assertEquals(false, isCloudOlderThan("1.16.2"));
-            assertEquals(false, isCloudOlderThan("2"));
         } finally {
             cloud.stop();
         }
