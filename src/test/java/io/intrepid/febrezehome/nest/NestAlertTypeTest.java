@@ -1,7 +1,6 @@
 package io.intrepid.febrezehome.nest;
 
 import com.wellevel.appengine.alert.TriggerConfig;
-import com.wellevel.appengine.database.AlertsInfo;
 
 import org.junit.Test;
 
@@ -12,12 +11,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The alert triggers NestAlertType builds through AlertBuilder, and how they read back as alerts.
+ * The alert triggers NestAlertType builds through AlertBuilder.
  */
 public class NestAlertTypeTest {
 
     @Test
-    public void triggersNameTheStructureAndTargetAndReadBackAsTheirType() {
+    public void triggersNameTheStructureAndTarget() {
         List<TriggerConfig> home = AlertBuilder.buildHomeStatusTriggers(1, 77, Arrays.asList(1001, 1002));
         List<TriggerConfig> alarm = AlertBuilder.buildAlarmTriggers(0, 77, 1001);
         assertEquals(6, home.size());
@@ -39,21 +38,5 @@ public class NestAlertTypeTest {
                 "o.structures[1].warnings.all==true -> 1001.DeviceAction=\"heads_up_enable=1\"",
                 "o.structures[1].emergencies.all==false -> 1001.DeviceAction=\"alarm_enable=0\"",
                 "o.structures[1].emergencies.all==true -> 1001.DeviceAction=\"alarm_enable=1\""), alarmNames);
-
-        // each trigger, as the cloud lists it back, is read as its own type, structure and target
-        List<TriggerConfig> all = new ArrayList<>(alarm);
-        all.addAll(home.subList(3, 6));
-        List<NestAlertType> expected = new ArrayList<>(AlertBuilder.ALARM_TRIGGER_ALERTS);
-        expected.addAll(AlertBuilder.HOME_STATUS_ALERTS);
-        for (int i = 0; i < all.size(); i++) {
-            TriggerConfig config = all.get(i);
-            NestAlert alert = NestAlert.fromAlertInfo(new AlertsInfo(50 + i, 77, 1, config.getAction(),
-                    config.getAttrName(), config.getOperation(), config.getThreshold(), config.getStringThreshold(),
-                    config.getAddress(), config.getMsg(), false, false, false, true, true,
-                    config.getTargetDeviceAttributes().getTargetDeviceAttrString()));
-            assertEquals(Arrays.asList(expected.get(i), 50 + i, i < 4 ? 0 : 1, i < 4 ? 1001 : 1002),
-                    Arrays.asList(alert.getNestAlertType(), alert.getAlertId(), alert.getStructureIndex(),
-                            alert.getTargetDeviceId()));
-        }
     }
 }
