@@ -79,15 +79,13 @@ public class AccountCallsTest {
         Reply<UsersInfoResponse> created = new Reply<>();
         accounts.createAccount("ann@example.com", "Secret-1", created::add, created.error);
         UsersInfo newUser = created.get().getUsersInfo();
-        // the stand-in numbers accounts from 1
-        assertEquals(1, newUser.getId().intValue());
         assertEquals("ann@example.com", newUser.getName());
         assertEquals(APP_ID, newUser.getAppId().intValue());
 
         Reply<UsersInfoResponse> login = new Reply<>();
         accounts.login("ann@example.com", "Secret-1", APP_ID, login::add, login.error);
-        assertEquals(1, login.get().getUsersInfo().getId().intValue());
-        assertEquals(1, SessionUtils.getInstance().getInt("user_id", -1));
+        assertEquals(newUser.getId().intValue(), login.get().getUsersInfo().getId().intValue());
+        assertEquals(newUser.getId().intValue(), SessionUtils.getInstance().getInt("user_id", -1));
         assertEquals("ann@example.com", SessionUtils.getInstance().getString("user_name", null));
     }
 

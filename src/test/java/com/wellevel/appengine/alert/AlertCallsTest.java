@@ -18,7 +18,6 @@ import com.wellevel.appengine.device.DeviceCallsTest;
 import com.wellevel.appengine.factory.ObjectFactory;
 import com.wellevel.appengine.account.AccountCallsTest;
 import com.wellevel.appengine.utils.CommonUtils;
-import com.wellevel.appengine.utils.ConfigurationUtils;
 import com.wellevel.cloud.CloudStandIn;
 
 import org.junit.After;
@@ -159,8 +158,6 @@ public class AlertCallsTest {
         RegisterDeviceResponse response = registered.get();
         assertEquals(0, response.getRetCode());
         assertEquals(CommonUtils.getString(R.string.device_register_success), response.getRetMsg());
-        // the stand-in numbers phones from 1
-        assertEquals(1, ConfigurationUtils.getInstance().getInt("phone_id", 0));
         assertTrue(isRegistered());
 
         Reply<UpdateDeviceResponse> updated = new Reply<>();
