@@ -1,6 +1,6 @@
 package io.intrepid.febrezehome;
 
-import com.wellevel.appengine.exception.WellevelError;
+import com.wellevel.appengine.Reply;
 import com.wellevel.cloud.CloudStandIn;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,17 +18,17 @@ public final class TestAccounts {
 
     /** Registers an account, which stays pending until activated. */
     public static void register(String email, String password) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.registerUser(email, password, 2062, "En", answer::set, answer::set);
-        await(answer);
+        Reply<Object> answer = new Reply<>();
+        WellevelApi.registerUser(email, password, 2062, "En", answer::add, answer.error);
+        answer.get();
     }
 
     /** Registers and activates an account with its mailed code. */
     public static void registerActive(CloudStandIn cloud, String email, String password) throws Exception {
         register(email, password);
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.activateUser(cloud.getMailedCode(email), answer::set, answer::set);
-        await(answer);
+        Reply<Object> answer = new Reply<>();
+        WellevelApi.activateUser(cloud.getMailedCode(email), answer::add, answer.error);
+        answer.get();
     }
 
     /**
@@ -37,9 +37,9 @@ public final class TestAccounts {
      */
     public static void signedIn(CloudStandIn cloud, String email, String password) throws Exception {
         registerActive(cloud, email, password);
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.loginUser(email, password, true, answer::set, answer::set);
-        await(answer);
+        Reply<Object> answer = new Reply<>();
+        WellevelApi.loginUser(email, password, true, answer::add, answer.error);
+        answer.get();
         FebrezeHomeApplication.userDatastore.saveUserCredentials(email, password);
         FebrezeHomeApplication.userDatastore.activateUserAccount();
     }
@@ -47,16 +47,5 @@ public final class TestAccounts {
     /** Logs in; the answer is the login response or the WellevelError. */
     public static void login(String email, String password, AtomicReference<Object> answer) {
         WellevelApi.loginUser(email, password, false, answer::set, answer::set);
-    }
-
-    /** Waits for the callback, fails on an error and clears the slot for the next call. */
-    public static Object await(AtomicReference<Object> answer) throws Exception {
-        TestCloud.waitFor(() -> answer.get() != null);
-        Object value = answer.getAndSet(null);
-        if (value instanceof WellevelError) {
-            throw new AssertionError("SDK error " + ((WellevelError) value).getErrorCode() + ": "
-                    + ((WellevelError) value).getErrorMessage());
-        }
-        return value;
     }
 }

@@ -1,6 +1,7 @@
 package com.wellevel.appengine.cloud;
 
 import com.wellevel.appengine.FixedAnswerServer;
+import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.cloud.response.GetServiceBuildTagsResponse;
 import com.wellevel.appengine.constants.APICallerOrigin;
 import com.wellevel.appengine.exception.WellevelError;
@@ -30,9 +31,9 @@ public class CloudMgmtTest {
         CloudStandIn cloud = TestCloud.start();
         try {
             TestAccounts.signedIn(cloud, "version@example.com", "Secret-1");
-            AtomicReference<Object> result = new AtomicReference<>();
-            CloudMgmt.getCloudVersion(result::set, result::set, APICallerOrigin.ACO_APP);
-            assertEquals("1.16.1", ((GetServiceBuildTagsResponse) TestAccounts.await(result)).getImplementationVersion());
+            Reply<GetServiceBuildTagsResponse> version = new Reply<>();
+            CloudMgmt.getCloudVersion(version::add, version.error, APICallerOrigin.ACO_APP);
+            assertEquals("1.16.1", version.get().getImplementationVersion());
 
             // true when the cloud is at the requested version or later (logout asks for "1.12")
             assertEquals(true, isCloudOlderThan("1.12"));
@@ -67,8 +68,8 @@ public class CloudMgmtTest {
     }
 
     private static Object isCloudOlderThan(String version) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        CloudMgmt.isCloudOlderThanVersion(version, result::set, APICallerOrigin.ACO_APP);
-        return TestAccounts.await(result);
+        Reply<Boolean> result = new Reply<>();
+        CloudMgmt.isCloudOlderThanVersion(version, result::add, APICallerOrigin.ACO_APP);
+        return result.get();
     }
 }

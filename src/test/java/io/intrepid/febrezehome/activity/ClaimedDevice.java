@@ -1,5 +1,6 @@
 package io.intrepid.febrezehome.activity;
 
+import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.device.response.DeviceDetailInfo;
 import com.wellevel.appengine.device.response.GetDeviceResponse;
 import com.wellevel.cloud.CloudStandIn;
@@ -34,20 +35,20 @@ public final class ClaimedDevice {
 
     /** Claims a device of the stand-in for the logged-in account by its claim code. */
     public static void claim(String code) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.claimDevice(code, "pg_fnw_client", answer::set, answer::set);
-        TestAccounts.await(answer);
+        Reply<Object> answer = new Reply<>();
+        WellevelApi.claimDevice(code, "pg_fnw_client", answer::add, answer.error);
+        answer.get();
     }
 
     /** Claims the device and stores it in Realm as the add-device screen does. */
     public static void claimAndStore(String code, int id) throws Exception {
         claim(code);
-        AtomicReference<Object> answer = new AtomicReference<>();
+        Reply<Object> answer = new Reply<>();
         WellevelApi.getDevice(id, "pg_fnw_client", r -> {
             DeviceDataService.writeNewDeviceToDb(r);
-            answer.set(r);
-        }, answer::set);
-        TestAccounts.await(answer);
+            answer.add(r);
+        }, answer.error);
+        answer.get();
         if (DeviceUtils.getDeviceById(id) == null) {
             throw new AssertionError("device not stored: " + id);
         }

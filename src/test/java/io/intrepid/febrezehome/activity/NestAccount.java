@@ -1,6 +1,7 @@
 package io.intrepid.febrezehome.activity;
 
 import com.caltanix.sdk.NestAuthStandIn;
+import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.account.response.UpdateFederatedTokenResponse;
 import com.wellevel.appengine.alert.response.GetTriggersListResponse;
 import com.wellevel.appengine.database.AlertsInfo;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.datastore.DeviceDatastoreImpl;
 import io.intrepid.febrezehome.datastore.NestDatastoreImpl;
@@ -43,9 +43,9 @@ public final class NestAccount {
 
     /** Federates Nest for the logged-in account; returns the Nest device's id. */
     public static int federate() throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.updateFederatedToken(NestAuthStandIn.signIn().getToken(), answer::set, answer::set);
-        return ((UpdateFederatedTokenResponse) TestAccounts.await(answer)).getDeviceId();
+        Reply<UpdateFederatedTokenResponse> answer = new Reply<>();
+        WellevelApi.updateFederatedToken(NestAuthStandIn.signIn().getToken(), answer::add, answer.error);
+        return answer.get().getDeviceId();
     }
 
     /** Loads the structures into Realm as the Nest screens do and links the device to one there. */
@@ -61,10 +61,10 @@ public final class NestAccount {
 
     /** The Nest alerts the cloud now holds for the account, read back through NestAlert. */
     public static List<NestAlert> cloudAlerts() throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WellevelApi.getAlerts(answer::set, answer::set);
+        Reply<GetTriggersListResponse> answer = new Reply<>();
+        WellevelApi.getAlerts(answer::add, answer.error);
         List<NestAlert> alerts = new ArrayList<>();
-        for (AlertsInfo info : ((GetTriggersListResponse) TestAccounts.await(answer)).getTriggersList()) {
+        for (AlertsInfo info : answer.get().getTriggersList()) {
             alerts.add(NestAlert.fromAlertInfo(info));
         }
         return alerts;

@@ -1,5 +1,6 @@
 package io.intrepid.febrezehome.network;
 
+import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.device.response.GetDeviceTypesResponse;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.factory.ObjectFactory;
@@ -20,7 +21,6 @@ import io.intrepid.febrezehome.TestCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * A session the cloud no longer knows (106): the SDK drops its session, and WellevelApi's
@@ -46,14 +46,15 @@ public class WrappedNetworkOpTest {
     public void expiredSessionGetsOneReloginAndRetry() throws Exception {
         String oldToken = SessionUtils.getInstance().getString("customer_security_token", null);
         cloud.expireSessions();
-        AtomicReference<Object> result = new AtomicReference<>();
+        Reply<GetDeviceTypesResponse> types = new Reply<>();
 
-        WellevelApi.getDeviceTypes(result::set, result::set);
+        WellevelApi.getDeviceTypes(types::add, types.error);
 
-        assertTrue(TestAccounts.await(result) instanceof GetDeviceTypesResponse);
+        types.get();
         assertNotEquals(oldToken, SessionUtils.getInstance().getString("customer_security_token", null));
 
         // a session lost again after the re-login reaches the caller: one re-login per request
+        AtomicReference<Object> result = new AtomicReference<>();
         AtomicInteger runs = new AtomicInteger();
         new WrappedNetworkOp(self -> {
             runs.incrementAndGet();

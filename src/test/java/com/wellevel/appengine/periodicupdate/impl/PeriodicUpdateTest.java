@@ -3,6 +3,7 @@ package com.wellevel.appengine.periodicupdate.impl;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.device.callback.GetDeviceSuccessCallback;
 import com.wellevel.appengine.device.response.DeviceDetailInfo;
 import com.wellevel.appengine.device.response.GetDeviceResponse;
@@ -25,7 +26,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
@@ -52,9 +52,9 @@ public class PeriodicUpdateTest {
         cloud = TestCloud.start();
         TestAccounts.signedIn(cloud, "tick@example.com", "Secret-1");
         ClaimedDevice.claim("FB0001-42");
-        AtomicReference<Object> result = new AtomicReference<>();
-        WellevelApi.getMyDevices(result::set, result::set);
-        TestAccounts.await(result);
+        Reply<Object> result = new Reply<>();
+        WellevelApi.getMyDevices(result::add, result.error);
+        result.get();
         timer = ObjectFactory.getInstance().getPeriodicUpdateInstance().startTimerForUpdates(
                 APIType.IDEV_GETDEVICEUPDATESSINCE, 0, 2,
                 new ArrayList<Object>(Arrays.asList(1001, "pg_fnw_client", 0L)),
@@ -93,9 +93,9 @@ public class PeriodicUpdateTest {
     private static void update(String name, String value) throws Exception {
         MultiMap<String, String> attrs = new MultiMap<>();
         attrs.put(name, value);
-        AtomicReference<Object> result = new AtomicReference<>();
-        WellevelApi.updateDevice(1001, attrs, result::set, result::set);
-        TestAccounts.await(result);
+        Reply<Object> result = new Reply<>();
+        WellevelApi.updateDevice(1001, attrs, result::add, result.error);
+        result.get();
     }
 
     private Map<String, String> changes(int answer) {
