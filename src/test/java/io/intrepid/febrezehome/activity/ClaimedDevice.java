@@ -80,13 +80,6 @@ public final class ClaimedDevice {
     }
 
     public static void awaitCloud(int id, final String name, final String value) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        String last;
-        while (!value.equals(last = cloudValue(id, name))) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(name + " at the cloud is " + last + ", expected " + value);
-            }
-            Thread.sleep(100);
-        }
+        TestCloud.waitFor(() -> value.equals(cloudValue(id, name)));
     }
 }
