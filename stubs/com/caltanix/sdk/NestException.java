@@ -4,10 +4,6 @@ package com.caltanix.sdk;
 
 public class NestException extends Exception {
 
-    public NestException(String message) {
-        super(message);
-    }
-
     public NestException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -89,12 +89,6 @@ public class CloudStandIn {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        CloudStandIn cloud = new CloudStandIn();
-        cloud.start();
-        System.out.println("[wellevel cloud] listening on 127.0.0.1:" + cloud.getPort());
-    }
-
     /** One request: its method, routing name, path, query and form parameters, and body. */
     private static class Call {
         final String method;

@@ -25,10 +25,6 @@ public class CrystalRangeSeekbar extends CrystalBar {
     private OnRangeSeekbarChangeListener onRangeSeekbarChangeListener;
     private OnRangeSeekbarFinalValueListener onRangeSeekbarFinalValueListener;
 
-    public CrystalRangeSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         minStartValue = readAttribute(attrs, "min_start_value", minValue);

@@ -18,10 +18,6 @@ public class CrystalSeekbar extends CrystalBar {
 
     private OnSeekbarFinalValueListener onSeekbarFinalValueListener;
 
-    public CrystalSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CrystalSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         minStartValue = readAttribute(attrs, "min_start_value", minValue);
