@@ -28,10 +28,6 @@ public class CircleProgress extends View {
         super(context, attrs);
     }
 
-    public CircleProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setFinishedColor(int finishedColor) {
         this.finishedColor = finishedColor;
         invalidate();
@@ -42,14 +38,9 @@ public class CircleProgress extends View {
         invalidate();
     }
 
-    /**
-     * Values below 1 are ignored.
-     */
     public void setMax(int max) {
-        if (max > 0) {
-            this.max = max;
-            invalidate();
-        }
+        this.max = max;
+        invalidate();
     }
 
     /**
