@@ -63,7 +63,9 @@ public class FebrezeHomeApplication extends Application {
             wellevel.setApplicationName(getString(R.string.wellevel_application_name));
             wellevel.setEcoCloudUrl(getString(R.string.wellevel_eco_cloud_url));
         } catch (WellevelError wellevelError) {
-            // The app keeps running; every SDK call fails until a valid key is configured.
+            // The app keeps running, but with the key refused the SDK has no instance
+            // (Wellevel.getInstance() stays null), so no SDK call can run until a valid key is
+            // configured.
             Timber.e("Wellevel init failed: %d %s", wellevelError.getErrorCode(), wellevelError.getErrorMessage());
         }
     }
