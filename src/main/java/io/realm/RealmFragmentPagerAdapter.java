@@ -139,11 +139,14 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
 
         @Override
         public int getItemPosition(Object object) {
-            // A RoomFragment whose device is still valid stays at its own recorded index. Anything
-            // else, including the add-device page or a deleted device, is dropped and recreated.
+            // A RoomFragment whose device is still valid and still the one at its recorded index
+            // stays there. Anything else, including the add-device page, a deleted device or a
+            // device that another now precedes, is dropped and recreated.
             if (object instanceof RoomFragment) {
                 RoomFragment roomFragment = (RoomFragment) object;
-                if (roomFragment.getDevice().isValid()) {
+                FebrezeDevice atIndex = fetchOriginalAtIndex(roomFragment.getIndex());
+                if (roomFragment.getDevice().isValid() && atIndex != null
+                        && atIndex.getId() == roomFragment.getDevice().getId()) {
                     return roomFragment.getIndex();
                 }
             }

@@ -393,6 +393,10 @@ public class RoomActivity extends EventBaseActivity implements SensorEventListen
         if (!isValidDevicePosition(position)) {
             position = DEFAULT_DEVICE_POSITION;
         }
+        // setCurrentItem reports no selection for the page the pager already stands on.
+        if (viewPager.getCurrentItem() == position) {
+            pageChangeListener.onPageSelected(position);
+        }
         viewPager.setCurrentItem(position);
     }
 

@@ -43,6 +43,7 @@ import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.TestAccounts;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.fragment.DeviceWebViewFragment;
+import io.intrepid.febrezehome.fragment.RoomFragment;
 import io.intrepid.febrezehome.model.FebrezeDevice;
 import io.intrepid.febrezehome.model.Scent;
 import io.intrepid.febrezehome.network.WellevelApi;
@@ -89,46 +90,18 @@ public class AddDeviceTest {
     public void addsDeviceThroughItsNetworkAndOnboarding() throws Exception {
         ActivityController<RoomActivity> roomScreen = Robolectric.buildActivity(RoomActivity.class).setup();
         RoomActivity room = roomScreen.get();
-        room.findViewById(R.id.add_device_button).performClick();
-        IntentForResult scanStart = shadowOf(room).getNextStartedActivityForResult();
-        assertEquals(NetworkScanActivity.class.getName(), scanStart.intent.getComponent().getClassName());
-        roomScreen.pause().stop();
-        ActivityController<NetworkScanActivity> scanScreen =
-                Robolectric.buildActivity(NetworkScanActivity.class, scanStart.intent).setup();
-        NetworkScanActivity scan = scanScreen.get();
-
-        IntentForResult onboardingStart = joinDeviceAndHandOverCode(scan, "FB000142");
-        assertEquals(1001, onboardingStart.intent.getIntExtra("device_id", -1));
-        scanScreen.pause().stop();
-        ActivityController<DeviceOnboardingActivity> onboardingScreen =
-                Robolectric.buildActivity(DeviceOnboardingActivity.class, onboardingStart.intent).setup();
-        DeviceOnboardingActivity onboarding = onboardingScreen.get();
-        // The user looks at the scents while the new device's first settings go out.
-        long readUntil = System.currentTimeMillis() + 2500;
-        TestCloud.waitFor(() -> System.currentTimeMillis() > readUntil);
-        clickRow(onboarding, Arrays.asList(Scent.SCENTS).indexOf(Scent.LINEN_SKY));
-        onboarding.findViewById(R.id.next_btn).performClick();
-        idle();
-        clickRow(onboarding, 1); // Kitchen
-        onboarding.findViewById(R.id.next_btn).performClick();
-        idle();
-        ((EditText) onboarding.findViewById(R.id.device_name_edittext)).setText("Kitchen Corner");
-        onboarding.findViewById(R.id.next_btn).performClick();
-        idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
-        onboardingScreen.pause().stop().destroy();
-
-        // Results come back down the stack, each screen restarting and resuming as it does.
-        scanScreen.restart();
-        shadowOf(scan).receiveResult(onboardingStart.intent, Activity.RESULT_OK, shadowOf(onboarding).getResultIntent());
-        scanScreen.resume();
-        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        scanScreen.pause().stop().destroy();
-        roomScreen.restart();
-        shadowOf(room).receiveResult(scanStart.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
-        roomScreen.resume();
-        idle();
+        // Device ids come from the cloud: the device added second sorts first.
+        addFromRoomScreen(roomScreen, "FB000217", 1002, "Bedroom Corner");
+        addFromRoomScreen(roomScreen, "FB000142", 1001, "Kitchen Corner");
         assertEquals(1001, room.getCurrentDevice().getId());
+        Map<Integer, Integer> pages = new HashMap<>();
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RoomFragment) {
+                pages.put(((RoomFragment) fragment).getIndex(), ((RoomFragment) fragment).getDevice().getId());
+            }
+        }
+        assertEquals(Integer.valueOf(1001), pages.get(0));
+        assertEquals(Integer.valueOf(1002), pages.get(1));
 
         Map<String, String> atCloud = new HashMap<>();
         long settleUntil = System.currentTimeMillis() + 1500;
@@ -140,7 +113,6 @@ public class AddDeviceTest {
                 done.run();
             }, this::fail));
         } while (System.currentTimeMillis() < settleUntil || !"Kitchen Corner".equals(atCloud.get("DeviceName")));
-        assertNull("no second claim and onboarding", shadowOf(scan).getNextStartedActivityForResult());
         assertEquals("LinenSky", atCloud.get("scent"));
         assertEquals("Kitchen", atCloud.get("room"));
         FebrezeDevice stored = DeviceUtils.getDeviceById(1001);
@@ -163,6 +135,55 @@ public class AddDeviceTest {
 
         assertEquals(1002, onboardingStart.intent.getIntExtra("device_id", -1));
         assertEquals("Earlier-Home", DeviceUtils.getDeviceById(1002).getNestStructure().getStructureId());
+    }
+
+    /**
+     * From the rooms screen's add-device page through the device's network and the onboarding
+     * steps (Linen Sky, Kitchen, the given name), and the results back down the stack.
+     */
+    private void addFromRoomScreen(ActivityController<RoomActivity> roomScreen, String code, int deviceId,
+            String name) throws Exception {
+        RoomActivity room = roomScreen.get();
+        room.findViewById(R.id.add_device_button).performClick();
+        IntentForResult scanStart = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(NetworkScanActivity.class.getName(), scanStart.intent.getComponent().getClassName());
+        roomScreen.pause().stop();
+        ActivityController<NetworkScanActivity> scanScreen =
+                Robolectric.buildActivity(NetworkScanActivity.class, scanStart.intent).setup();
+        NetworkScanActivity scan = scanScreen.get();
+
+        IntentForResult onboardingStart = joinDeviceAndHandOverCode(scan, code);
+        assertEquals(deviceId, onboardingStart.intent.getIntExtra("device_id", -1));
+        scanScreen.pause().stop();
+        ActivityController<DeviceOnboardingActivity> onboardingScreen =
+                Robolectric.buildActivity(DeviceOnboardingActivity.class, onboardingStart.intent).setup();
+        DeviceOnboardingActivity onboarding = onboardingScreen.get();
+        // The user looks at the scents while the new device's first settings go out.
+        long readUntil = System.currentTimeMillis() + 2500;
+        TestCloud.waitFor(() -> System.currentTimeMillis() > readUntil);
+        clickRow(onboarding, Arrays.asList(Scent.SCENTS).indexOf(Scent.LINEN_SKY));
+        onboarding.findViewById(R.id.next_btn).performClick();
+        idle();
+        clickRow(onboarding, 1); // Kitchen
+        onboarding.findViewById(R.id.next_btn).performClick();
+        idle();
+        ((EditText) onboarding.findViewById(R.id.device_name_edittext)).setText(name);
+        onboarding.findViewById(R.id.next_btn).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
+        onboardingScreen.pause().stop().destroy();
+
+        // Results come back down the stack, each screen restarting and resuming as it does.
+        scanScreen.restart();
+        shadowOf(scan).receiveResult(onboardingStart.intent, Activity.RESULT_OK, shadowOf(onboarding).getResultIntent());
+        scanScreen.resume();
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertNull("no second claim and onboarding", shadowOf(scan).getNextStartedActivityForResult());
+        scanScreen.pause().stop().destroy();
+        roomScreen.restart();
+        shadowOf(room).receiveResult(scanStart.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        roomScreen.resume();
+        idle();
     }
 
     /**
