@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.wellevel.appengine.device.response.DeviceDetailInfo;
+import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.utils.MultiMap;
 import com.wellevel.cloud.CloudStandIn;
 
@@ -36,8 +36,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
 import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.TestAccounts;
@@ -103,18 +101,11 @@ public class AddDeviceTest {
         assertEquals(Integer.valueOf(1001), pages.get(0));
         assertEquals(Integer.valueOf(1002), pages.get(1));
 
-        Map<String, String> atCloud = new HashMap<>();
         long settleUntil = System.currentTimeMillis() + 1500;
-        do {
-            await(done -> WellevelApi.getDevice(1001, "pg_fnw_client", r -> {
-                for (DeviceDetailInfo info : r.getDeviceDetailInfoList()) {
-                    atCloud.put(info.getAttrName(), info.getAttrValue());
-                }
-                done.run();
-            }, this::fail));
-        } while (System.currentTimeMillis() < settleUntil || !"Kitchen Corner".equals(atCloud.get("DeviceName")));
-        assertEquals("LinenSky", atCloud.get("scent"));
-        assertEquals("Kitchen", atCloud.get("room"));
+        TestCloud.waitFor(() -> System.currentTimeMillis() > settleUntil);
+        ClaimedDevice.awaitCloud(1001, "DeviceName", "Kitchen Corner");
+        assertEquals("LinenSky", ClaimedDevice.cloudValue(1001, "scent"));
+        assertEquals("Kitchen", ClaimedDevice.cloudValue(1001, "room"));
         FebrezeDevice stored = DeviceUtils.getDeviceById(1001);
         assertEquals("LinenSky", DeviceUtils.getStringAttrFromDevice(stored, "scent"));
         assertEquals("Kitchen", DeviceUtils.getStringAttrFromDevice(stored, "room"));
@@ -126,9 +117,13 @@ public class AddDeviceTest {
     public void readdsDeviceThatWasLinkedToNestHome() throws Exception {
         MultiMap<String, String> link = new MultiMap<>();
         link.put("structure_id", "Earlier-Home");
-        await(done -> WellevelApi.claimDevice("FB0002-17", "pg_fnw_client", r -> done.run(), this::fail));
-        await(done -> WellevelApi.updateDevice(1002, link, r -> done.run(), this::fail));
-        await(done -> WellevelApi.removeDevice(1002, r -> done.run(), this::fail));
+        ClaimedDevice.claim("FB0002-17");
+        Reply<Object> linked = new Reply<>();
+        WellevelApi.updateDevice(1002, link, linked::add, linked.error);
+        linked.get();
+        Reply<Object> removed = new Reply<>();
+        WellevelApi.removeDevice(1002, removed::add, removed.error);
+        removed.get();
 
         NetworkScanActivity scan = Robolectric.buildActivity(NetworkScanActivity.class).setup().get();
         IntentForResult onboardingStart = joinDeviceAndHandOverCode(scan, "FB000217");
@@ -218,16 +213,6 @@ public class AddDeviceTest {
         TestCloud.waitFor(() -> (onboardingStart[0] = shadowOf(scan).getNextStartedActivityForResult()) != null);
         assertEquals(DeviceOnboardingActivity.class.getName(), onboardingStart[0].intent.getComponent().getClassName());
         return onboardingStart[0];
-    }
-
-    private void fail(Object error) {
-        throw new AssertionError("cloud call failed: " + error);
-    }
-
-    private static void await(Consumer<Runnable> call) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        call.accept(() -> done.set(true));
-        TestCloud.waitFor(done::get);
     }
 
     /** Taps a row of the list on the onboarding step now on top. */
