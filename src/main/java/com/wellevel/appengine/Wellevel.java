@@ -113,12 +113,14 @@ public final class Wellevel {
       public void setCloudUrl(String cloudUrl) throws IllegalArgumentException {
 
             // The new URL is saved before the V2 URL is derived. If derivation throws, cloud_url
-            // keeps the new value and cloud_v2_url keeps the old one.
+            // is put back to its previous value and cloud_v2_url keeps the old one.
+            String previousCloudUrl = ConfigurationUtils.getInstance().getString("cloud_url", null);
             ConfigurationUtils.getInstance().setString("cloud_url", cloudUrl);
 
             try {
                   generateAndSetCloudV2URL();
             } catch (IllegalArgumentException ie) {
+                  ConfigurationUtils.getInstance().setString("cloud_url", previousCloudUrl);
                   throw ie;
             }
       }
