@@ -1118,11 +1118,18 @@ public class AlertMgmt implements IAlertMgmt {
                 });
 
                 // The DB row is rebuilt entirely from triggerConfig, with disarmed false. It is
-                // written only after the success callback is queued. Here the name goes through
-                // inputTransformAttributeName, the same form that was sent to the server.
+                // written only after the success callback is queued. Here the name is stored as
+                // transformOutput returns it, the same form addTrigger stores.
                 String attrName = triggerConfig.getAttrName();
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(triggerConfig.getDeviceId());
-                attrName = inputTransformAttributeName(attrName, devicesInfo);
+                if (devicesInfo != null &&
+                        isDeviceTypeNest(devicesInfo.getTypeName())) {
+                    NestPathTransformer nestPathTransformer =
+                            (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer(AttributePathTransformerFactory.EcoDeviceType.stringToEnum(devicesInfo.getTypeName()));
+                    if (nestPathTransformer != null) {
+                        attrName = nestPathTransformer.transformOutput(devicesInfo.getId(), attrName);
+                    }
+                }
 
                 AlertsInfo alertsInfo = new AlertsInfo(triggerConfig.getTriggerId(),
                         triggerConfig.getDeviceId(),
