@@ -143,4 +143,15 @@ public class DeviceAttributesInfo {
 
         return isEqual;
     }
+
+	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (deviceId == null ? 0 : deviceId.hashCode());
+		result = 31 * result + (typeName == null ? 0 : typeName.hashCode());
+		result = 31 * result + (attrName == null ? 0 : attrName.hashCode());
+		result = 31 * result + (attrValue == null ? 0 : attrValue.hashCode());
+		result = 31 * result + (updTime == null ? 0 : updTime.hashCode());
+		return result;
+	}
 }
