@@ -130,4 +130,14 @@ public class DeviceDataInfo {
 
         return isEqual;
     }
+
+	@Override
+	public int hashCode() {
+		int result = deviceId == null ? 0 : deviceId.hashCode();
+		result = 31 * result + (typeName == null ? 0 : typeName.hashCode());
+		result = 31 * result + (attrName == null ? 0 : attrName.hashCode());
+		result = 31 * result + (time == null ? 0 : time.hashCode());
+		result = 31 * result + (attrValue == null ? 0 : attrValue.hashCode());
+		return result;
+	}
 }
