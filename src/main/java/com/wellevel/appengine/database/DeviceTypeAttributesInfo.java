@@ -315,4 +315,15 @@ public class DeviceTypeAttributesInfo
         // Anything that is not a DeviceTypeAttributesInfo, including null, gives false.
         return equal;
     }
+
+	/**
+	 * Uses only the two names, which equal instances always share.
+	 */
+	@Override
+	public int hashCode()
+	{
+		int result = (typeName == null) ? 0 : typeName.hashCode();
+		result = 31 * result + ((attrName == null) ? 0 : attrName.hashCode());
+		return result;
+	}
 }
