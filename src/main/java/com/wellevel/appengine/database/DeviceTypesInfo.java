@@ -103,4 +103,12 @@ public class DeviceTypesInfo
 		
         return equal;
     }
+
+	@Override
+	public int hashCode()
+	{
+		int result = (name != null) ? name.hashCode() : 0;
+		result = 31 * result + ((id != null) ? id.hashCode() : 0);
+		return result;
+	}
 }
