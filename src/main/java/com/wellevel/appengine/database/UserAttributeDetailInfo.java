@@ -76,4 +76,14 @@ public class UserAttributeDetailInfo
 		}
         return equal;
     }
+
+	/**
+	 * Based on name only, so the value stays consistent with equals and does not change when
+	 * displayName is set.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return (name == null) ? 0 : name.hashCode();
+	}
 }
