@@ -103,4 +103,15 @@ public class UserAttributesInfo
 		
         return equal;
     }
+
+	/**
+	 * Uses only userId and name, which cannot change, so the hash stays the same after setValue.
+	 */
+	@Override
+	public int hashCode()
+	{
+		int result = (userId == null) ? 0 : userId.hashCode();
+		result = 31 * result + ((name == null) ? 0 : name.hashCode());
+		return result;
+	}
 }
