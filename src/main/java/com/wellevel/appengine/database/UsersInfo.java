@@ -1,5 +1,7 @@
 package com.wellevel.appengine.database;
 
+import java.util.Objects;
+
 /**
  * One user row, with every field fixed at construction.
  */
@@ -88,4 +90,10 @@ public class UsersInfo
 		
         return equal;
     }
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(id, name, appId);
+	}
 }
