@@ -22,27 +22,27 @@ public class WellevelContentProvider extends ContentProvider {
 	private static final String WELLEVEL_AUTHORITY;
 	private static final UriMatcher S_URI_MATCHER;
 	
-	private static final String CONTENT_USER = "vnd.android.cursor.dirUsers";
-	private static final String CONTENT_USER_ID = "vnd.android.cursor.itemUsers";
-	private static final String CONTENT_USER_ATTR = "vnd.android.cursor.dirUserAttributes";
-	private static final String CONTENT_USER_ATTR_USER_ID = "vnd.android.cursor.dirUserAttributes";
-	private static final String CONTENT_DEVICES = "vnd.android.cursor.dirDevices";
-	private static final String CONTENT_DEVICES_ID = "vnd.android.cursor.itemDevices";
-	private static final String CONTENT_DEVICES_USER_ID = "vnd.android.cursor.dirDevices";
-	private static final String CONTENT_DEVICES_TYPE_ID = "vnd.android.cursor.dirDevices";
-	private static final String CONTENT_DEV_TYPE = "vnd.android.cursor.dirDeviceTypes";
-	private static final String CONTENT_DEV_TYPE_NAME = "vnd.android.cursor.itemDeviceTypes";
-	private static final String CONTENT_DEV_ATTR = "vnd.android.cursor.dirDeviceAttributes";
-	private static final String CONTENT_DEV_ATTR_DEV_ID = "vnd.android.cursor.dirDeviceAttributes";
-	private static final String CONTENT_DEV_DATA = "vnd.android.cursor.dirDeviceData";
-	private static final String CONTENT_DEV_DATA_ID = "vnd.android.cursor.dirDeviceData";
-	private static final String CONTENT_ALERTS = "vnd.android.cursor.dirAlerts";
-	private static final String CONTENT_ALERTS_ID = "vnd.android.cursor.itemAlerts";
-	private static final String CONTENT_ALERTS_DEV_ID = "vnd.android.cursor.dirAlerts";
-	private static final String CONTENT_DEV_TYPE_ATTR="vnd.android.cursor.dirDeviceTypesAttributes";
-	private static final String CONTENT_DEV_TYPE_ATTR_TYPE_NAME="vnd.android.cursor.dirDeviceTypesAttributes";
-	private static final String CONTENT_USER_ATTR_DET="vnd.android.cursor.dirUserAttributeDetail";
-	private static final String CONTENT_USER_ATTR_DET_NAME="vnd.android.cursor.dirUserAttributeDetail";
+	private static final String CONTENT_USER = "vnd.android.cursor.dir/Users";
+	private static final String CONTENT_USER_ID = "vnd.android.cursor.item/Users";
+	private static final String CONTENT_USER_ATTR = "vnd.android.cursor.dir/UserAttributes";
+	private static final String CONTENT_USER_ATTR_USER_ID = "vnd.android.cursor.dir/UserAttributes";
+	private static final String CONTENT_DEVICES = "vnd.android.cursor.dir/Devices";
+	private static final String CONTENT_DEVICES_ID = "vnd.android.cursor.item/Devices";
+	private static final String CONTENT_DEVICES_USER_ID = "vnd.android.cursor.dir/Devices";
+	private static final String CONTENT_DEVICES_TYPE_ID = "vnd.android.cursor.dir/Devices";
+	private static final String CONTENT_DEV_TYPE = "vnd.android.cursor.dir/DeviceTypes";
+	private static final String CONTENT_DEV_TYPE_NAME = "vnd.android.cursor.item/DeviceTypes";
+	private static final String CONTENT_DEV_ATTR = "vnd.android.cursor.dir/DeviceAttributes";
+	private static final String CONTENT_DEV_ATTR_DEV_ID = "vnd.android.cursor.dir/DeviceAttributes";
+	private static final String CONTENT_DEV_DATA = "vnd.android.cursor.dir/DeviceData";
+	private static final String CONTENT_DEV_DATA_ID = "vnd.android.cursor.dir/DeviceData";
+	private static final String CONTENT_ALERTS = "vnd.android.cursor.dir/Alerts";
+	private static final String CONTENT_ALERTS_ID = "vnd.android.cursor.item/Alerts";
+	private static final String CONTENT_ALERTS_DEV_ID = "vnd.android.cursor.dir/Alerts";
+	private static final String CONTENT_DEV_TYPE_ATTR="vnd.android.cursor.dir/DeviceTypesAttributes";
+	private static final String CONTENT_DEV_TYPE_ATTR_TYPE_NAME="vnd.android.cursor.dir/DeviceTypesAttributes";
+	private static final String CONTENT_USER_ATTR_DET="vnd.android.cursor.dir/UserAttributeDetail";
+	private static final String CONTENT_USER_ATTR_DET_NAME="vnd.android.cursor.dir/UserAttributeDetail";
 	
 	private static final int URL_USER = 1;
 	private static final int URL_USER_ID = 2;
@@ -403,16 +403,19 @@ public class WellevelContentProvider extends ContentProvider {
 		SQLiteDatabase sqlDB = getDBHelper().getWritableDatabase();
 		sqlDB.execSQL("PRAGMA foreign_keys=ON;"); //Enable foreign key constraints
 	    sqlDB.beginTransaction();
+	    int inserted = 0;
 	    try {
 	        for (ContentValues cv : values) {
-	            sqlDB.insert(table_name, nullColumnHack, cv);
+	            if (sqlDB.insert(table_name, nullColumnHack, cv) != -1) {
+	                inserted++;
+	            }
 	        }
 	        sqlDB.setTransactionSuccessful();
 	    }
 	    finally {
 	        sqlDB.endTransaction();
 	    }
-	    return values.length;
+	    return inserted;
 	}
 
 	@Override
@@ -558,13 +561,13 @@ public class WellevelContentProvider extends ContentProvider {
         catch (WellevelError e) 
         {
             Logger.e("AppEngineLog", e.toString(), e);
+            throw new IllegalStateException(e);
         }
         catch (IOException e)
         {
             Logger.e("AppEngineLog", e.getLocalizedMessage(), e);
+            throw new IllegalStateException(e);
         }
-        
-        return null;
     }
 
 }
