@@ -98,6 +98,7 @@ public class WellevelDatabaseHelper extends SQLiteOpenHelper {
             // Opening through the helper first creates a database file under this name. The copy
             // below then overwrites that file byte for byte.
             this.getReadableDatabase();
+            this.close();
             copyDataBase();
         }
     }
@@ -131,22 +132,26 @@ public class WellevelDatabaseHelper extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
 
         InputStream myInput = mContext.getAssets().open(databaseName);
+        try {
+            String outFileName = CommonUtils.getApplicationDBPath() + databaseName;
 
-        String outFileName = CommonUtils.getApplicationDBPath() + databaseName;
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
+                // actually read, so a final chunk of 300 bytes is written as 300, not 1024.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
-        OutputStream myOutput = new FileOutputStream(outFileName);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
-        // actually read, so a final chunk of 300 bytes is written as 300, not 1024.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
