@@ -1,6 +1,7 @@
 package com.wellevel.appengine.database.queue;
 
 import com.wellevel.appengine.utils.CommonUtils;
+import com.wellevel.appengine.utils.Logger;
 
 import java.util.PriorityQueue;
 import java.util.concurrent.locks.Condition;
@@ -40,7 +41,11 @@ public final class DatabaseProcessingQueue {
                 // The worker never exits. It blocks inside poll while the queue is empty.
                 while (true) {
                     DatabaseProcessingQueueRunnable databaseProcessingQueueRunnable = poll();
-                    databaseProcessingQueueRunnable.getRunnable().run();
+                    try {
+                        databaseProcessingQueueRunnable.getRunnable().run();
+                    } catch (RuntimeException e) {
+                        Logger.e("AppEngineLog", e.toString(), e);
+                    }
                 }
             }
         };
