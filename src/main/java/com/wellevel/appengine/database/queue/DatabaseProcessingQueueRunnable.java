@@ -1,6 +1,7 @@
 package com.wellevel.appengine.database.queue;
 
 import java.util.Comparator;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class DatabaseProcessingQueueRunnable implements Comparable<DatabaseProcessingQueueRunnable>,
         Comparator<DatabaseProcessingQueueRunnable> {
@@ -11,6 +12,8 @@ public final class DatabaseProcessingQueueRunnable implements Comparable<Databas
      * earlier therefore runs ahead of later-built items already waiting.
      */
     private final Long time = System.currentTimeMillis();
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+    private final long sequence = SEQUENCE.getAndIncrement();
 
     public DatabaseProcessingQueueRunnable(Runnable runnable) {
         this.runnable = runnable;
@@ -26,9 +29,12 @@ public final class DatabaseProcessingQueueRunnable implements Comparable<Databas
 
     @Override
     public int compareTo(DatabaseProcessingQueueRunnable another) {
-        // Items built in the same millisecond compare equal, and PriorityQueue runs equal items in
-        // no defined order.
-        return time.compareTo(another.time);
+        // Items built in the same millisecond are ordered by the sequence in which they were built.
+        int result = time.compareTo(another.time);
+        if (result != 0) {
+            return result;
+        }
+        return Long.compare(sequence, another.sequence);
     }
 
     @Override
