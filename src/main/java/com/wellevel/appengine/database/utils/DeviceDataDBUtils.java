@@ -314,7 +314,7 @@ public class DeviceDataDBUtils extends DBUtil{
 
         ArrayList<DeviceDataInfo> deviceDataInfoList = new ArrayList<DeviceDataInfo>();
         if(cursor != null) {
-            for (int i1 = 0; i1 < cursor.getCount(); i1++) {
+            for (int i1 = 0; i1 < cursor.getCount() && (limitNumber <= 0 || deviceDataInfoList.size() < limitNumber); i1++) {
                 cursor.moveToPosition(i1);
                 int position;
 
