@@ -327,7 +327,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         HashMap<String, String> requestParam = new HashMap<>();
         // The customer token is preferred. The system token is sent only when no customer token is
         // stored.
-        if(userSecToken != null){
+        if(!TextUtils.isEmpty(userSecToken)){
             requestParam.put("secToken", userSecToken);
         } else{
             requestParam.put("sysSecToken", systemSecToken);
@@ -635,7 +635,8 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 public void onError(WellevelError error) {
                     // Error code 2000 answers from cached data points in [start, end], limited to
                     // the requested number of points, and marks the result SDK_CACHE.
-                    if(2000 == error.getErrorCode()){
+                    if(2000 == error.getErrorCode()
+                            && DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId()) != null){
                         int deviceId = deviceTS2Config.getDeviceId();
                         DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId());
                         // The type comes from the cached device, because cached data points are
@@ -663,11 +664,11 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     final GetDeviceTS2Response response = (GetDeviceTS2Response)data;
                     final int deviceId = deviceTS2Config.getDeviceId();
                     DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId());
-                    final String typeName = devicesInfo.getTypeName();
+                    final String typeName = devicesInfo == null ? null : devicesInfo.getTypeName();
                     final String attrName = deviceTS2Config.getPropName();
 
                     // De-mapping attr
-                    if (isDeviceTypeNest(typeName)){
+                    if (typeName != null && isDeviceTypeNest(typeName)){
                         NestPathTransformer nestPathTransformer = (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer
                                 (AttributePathTransformerFactory.EcoDeviceType.stringToEnum(typeName));
                         String propName = deviceTS2Config.getPropName();
@@ -727,8 +728,10 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                         }
                     };
                     // As with the other syncs, this is queued and not awaited before the response
-                    // is posted.
-                    DatabaseProcessingQueue.getInstance().add(new DatabaseProcessingQueueRunnable(runnableDB));
+                    // is posted. Points of a device that is not cached have no type to be stored under.
+                    if (typeName != null) {
+                        DatabaseProcessingQueue.getInstance().add(new DatabaseProcessingQueueRunnable(runnableDB));
+                    }
 
                     final GetDeviceDecimatedTS2Response getDeviceDecimatedTS2Response =
                             new GetDeviceDecimatedTS2Response(deviceDataInfoList, APIDataSource.WELLEVEL_CLOUD, response.getDevId());
