@@ -266,6 +266,11 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
                     && deviceTS2Config.getPropName().length() != 0) {
                 int deviceId = deviceTS2Config.getDeviceId();
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId());
+                if (devicesInfo == null) {
+                    errorCallback.onResponse(new WellevelError(2201,
+                            CommonUtils.getString(R.string.need_data_refresh_device_list)));
+                    return;
+                }
                 // The type name comes from the stored device, not from the config, so the query
                 // always matches the type the device was saved under.
                 String typeName = devicesInfo.getTypeName();
