@@ -50,6 +50,9 @@ public class NestPathTransformer implements AttributePathTransformer {
 
         if (Wellevel.getInstance().getEcoTranslateFlag()) {
             GetEcoDeviceMapsResponse ecoDeviceMapsResponse = CommonUtils.getEcoDeviceMap(aiDeviceId);
+            if (ecoDeviceMapsResponse == null) {
+                return aPathName;
+            }
             HashMap<String, Object> identifierIndexMap = ecoDeviceMapsResponse.getIdentifiers();
             HashMap<String, String> friendlyNameIdentifierMap =ecoDeviceMapsResponse.getLabels();
             if (!TextUtils.isEmpty(aPathName)) {
@@ -63,7 +66,7 @@ public class NestPathTransformer implements AttributePathTransformer {
                         // Numeric tokens are already indices and stay unchanged.
                         if (token.matches(integerPattern)) {
                             continue;
-                        } else if (token.length() == identifierLength) {
+                        } else if (token.length() == identifierLength && identifierIndexMap.containsKey(token)) {
                             // String.replace swaps every occurrence of the token in the path,
                             // including any outside brackets.
                             aPathName = aPathName.replace(token, identifierIndexMap.get(token).toString());
@@ -160,8 +163,8 @@ public class NestPathTransformer implements AttributePathTransformer {
 
     /**
      * True if any value holds the token. List values are compared element by element ignoring
-     * case; other values are cast to Integer and compared with the token parsed as an int, so the
-     * token must be numeric once such a value is reached.
+     * case; other values are cast to Integer and compared with the token parsed as an int when the
+     * token is numeric.
      */
     private boolean checkIfObjectContainsToken(HashMap<String, Object> objectMap, String lToken) {
         Object object;
@@ -174,7 +177,7 @@ public class NestPathTransformer implements AttributePathTransformer {
                         return true;
                     }
                 }
-            } else if (((Integer) object).intValue() == Integer.valueOf(lToken).intValue()) {
+            } else if (lToken.matches(integerPattern) && ((Integer) object).intValue() == Integer.valueOf(lToken).intValue()) {
                 return true;
             }
         }
@@ -196,7 +199,7 @@ public class NestPathTransformer implements AttributePathTransformer {
                         return entry.getKey();
                     }
                 }
-            } else if (Integer.valueOf(lToken).intValue() == ((Integer) object).intValue()) {
+            } else if (lToken.matches(integerPattern) && Integer.valueOf(lToken).intValue() == ((Integer) object).intValue()) {
                 return entry.getKey();
             }
         }
