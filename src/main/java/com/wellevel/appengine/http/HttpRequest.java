@@ -186,6 +186,7 @@ public class HttpRequest {
      */
     public void setBaseUrl(String url) {
         this.baseUrl = url;
+        this.url = null;
     }
 
     /**
