@@ -229,8 +229,8 @@ public class HttpResponseHandler implements IHttpResponseHandler {
      * @param response
      */
     protected void parseAndSendResponse(String response) {
+        WellevelResponse responseObj = null;
         try {
-            WellevelResponse responseObj = null;
             // "nullResponse" and names absent from every map call onData with null.
             if (!mRequest.equals("nullResponse")) {
                 if (response_mapper_xml.containsKey(mRequest)) {
@@ -248,12 +248,13 @@ public class HttpResponseHandler implements IHttpResponseHandler {
                     		response_mapper_json_root_array.get(mRequest), responseTemp);
                 }
             }
-            mCallback.onData(responseObj);
         } catch (Exception e) {
             Logger.e("AppEngineLog", e.getLocalizedMessage(), e);
             // Success-path parse failures use 2004, while handleError uses 2002.
             mCallback.onError(new WellevelError(2004, CommonUtils.getString(R.string.parse_response_error)));
+            return;
         }
+        mCallback.onData(responseObj);
     }
 
 }
