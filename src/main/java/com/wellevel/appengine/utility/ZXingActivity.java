@@ -1,6 +1,7 @@
 package com.wellevel.appengine.utility;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -30,7 +31,16 @@ public class ZXingActivity extends Activity {
         zxingScanIntent.putExtra("SCAN_MODE", "QR_CODE_MODE");
 
         // Request code 0 is the value onActivityResult checks for.
-        ZXingActivity.this.startActivityForResult(zxingScanIntent, 0);
+        if (savedInstanceState == null) {
+            try {
+                ZXingActivity.this.startActivityForResult(zxingScanIntent, 0);
+            } catch (ActivityNotFoundException e) {
+                WellevelError wellevelError = new WellevelError(2101,
+                                                                CommonUtils.getString(R.string.qr_code_scan_failed));
+                errorCallback.onResponse(wellevelError);
+                finish();
+            }
+        }
     }
 
     @Override
