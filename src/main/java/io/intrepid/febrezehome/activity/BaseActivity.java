@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements ErrorMessageCallb
 
         // Example: a message of "Failed" with moreInfo {"timeout", "500"} becomes "Failed Reason:
         // timeout 500".
-        if (moreInfo != null) {
+        if (moreInfo != null && moreInfo.length > 0) {
             errorMessage = errorMessage + " Reason:";
             for (String info : moreInfo) {
                 errorMessage = errorMessage + " " + info;
