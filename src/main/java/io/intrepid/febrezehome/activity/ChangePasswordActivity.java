@@ -245,10 +245,11 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     @Override
     public void showPasswordRulesLayout() {
-        // The show animation sets VISIBLE as soon as it starts, so the visibility check alone
-        // already blocks a second show.
-        if (!isPasswordRulesLayoutVisible()) {
+        // The show animation sets VISIBLE as soon as it starts, so the visibility check blocks a
+        // second show. A running hide still leaves the layout VISIBLE, so it is replaced here.
+        if (!isPasswordRulesLayoutVisible() || CustomAnimationUtils.isAnimationInProgress(hidePasswordRulesAnim)) {
             if (!CustomAnimationUtils.isAnimationInProgress(showPasswordRulesAnim)) {
+                hidePasswordRulesAnim.cancel();
                 passwordRulesLayout.startAnimation(showPasswordRulesAnim);
             }
         }
