@@ -69,11 +69,13 @@ public class DeviceOnboardingActivity extends EventBaseActivity {
         // on unchecked.
         deviceId = getIntent().getIntExtra("device_id", Integer.MIN_VALUE);
 
-        final FebrezeDevice device = DeviceUtils.getDeviceById(deviceId);
-        final ScentSelectionFragment fragment = ScentSelectionFragment.newOnboardingInstance(
-                DeviceUtils.getScentFromDevice(device));
-        FragmentUtils.addFragmentToContainer(getSupportFragmentManager(), R.id.fragment_container,
-                fragment, ScentSelectionFragment.TAG, true);
+        if (savedInstanceState == null) {
+            final FebrezeDevice device = DeviceUtils.getDeviceById(deviceId);
+            final ScentSelectionFragment fragment = ScentSelectionFragment.newOnboardingInstance(
+                    DeviceUtils.getScentFromDevice(device));
+            FragmentUtils.addFragmentToContainer(getSupportFragmentManager(), R.id.fragment_container,
+                    fragment, ScentSelectionFragment.TAG, true);
+        }
 
         // Blocks the calling thread until the first structure list is emitted. The list is read
         // once here and reused when onboarding finishes.
