@@ -170,6 +170,9 @@ public class NetworkScanActivity extends EventBaseActivity {
         // here are not handled while paused.
         unregisterReceiver(wifiReceiver);
         disconnectFromFebrezeWifi();
+        if (webviewFragment != null && isWebviewFragmentShowing()) {
+            removeWebviewFragment();
+        }
         removeProgressDialog();
         hideAlertDialog();
     }
