@@ -45,6 +45,7 @@ public class SettingsActivity extends BaseActivity implements SettingsPresenter.
     };
 
     private ActivityPoller nestPoller = new ActivityPoller(nestCheckRunnable, NEST_POLLING_TIME_MS);
+    private boolean nestPolling;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, SettingsActivity.class);
@@ -78,6 +79,14 @@ public class SettingsActivity extends BaseActivity implements SettingsPresenter.
     public void onPause() {
         super.onPause();
         nestPoller.stop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (nestPolling) {
+            nestPoller.start();
+        }
     }
 
     @OnClick(R.id.change_password_cell)
@@ -203,6 +212,7 @@ public class SettingsActivity extends BaseActivity implements SettingsPresenter.
         } else {
             // Polling only waits for the structures, so it ends with any other mode.
             nestPoller.stop();
+            nestPolling = false;
             nestFeaturesCell.switchMode(SettingsCell.Mode.TEXT);
             nestFeaturesCell.setRightText(getString(R.string.settings_nest_connected));
         }
@@ -210,6 +220,7 @@ public class SettingsActivity extends BaseActivity implements SettingsPresenter.
 
     @Override
     public void startTimerForNestPolling() {
+        nestPolling = true;
         nestPoller.start();
     }
 
