@@ -418,6 +418,7 @@ public class SignUpActivity extends BaseActivity implements LoginPresenter.Login
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loginContainer.getLayoutParams();
         if (expandContainer) {
             params.addRule(RelativeLayout.BELOW, toolbar.getId());
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         } else {
             params.removeRule(RelativeLayout.BELOW);
             params.height = getResources().getDimensionPixelSize(R.dimen.login_container_height);
