@@ -269,6 +269,8 @@ public class DeviceAndThermostatAdapter extends RecyclerView.Adapter<RecyclerVie
 
             if (!TextUtils.isEmpty(deviceName)) {
                 toggleCell.setTitleText(deviceName.toUpperCase());
+            } else {
+                toggleCell.setTitleText("");
             }
 
             String thermostatId = febrezeDevice.getThermostatId();
