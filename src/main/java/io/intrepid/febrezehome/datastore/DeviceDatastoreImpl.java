@@ -98,7 +98,7 @@ public class DeviceDatastoreImpl implements DeviceDatastore {
 
                 realm.beginTransaction();
 
-                for (int i = 0; i < existingStructures.size(); i++) {
+                for (int i = existingStructures.size() - 1; i >= 0; i--) {
                     NestStructure existingStructure = existingStructures.get(i);
 
                     boolean stillExists = false;
