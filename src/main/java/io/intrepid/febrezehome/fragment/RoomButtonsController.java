@@ -83,6 +83,8 @@ public class RoomButtonsController {
 
     private AnimationState animationState = AnimationState.COLLAPSED;
 
+    private ObjectAnimator boostAnimator;
+
     public RoomButtonsController(View sourceView, Context context) {
         ButterKnife.inject(this, sourceView);
         this.context = context;
@@ -549,8 +551,10 @@ public class RoomButtonsController {
     }
 
     private void setLedButtonState(LedMode ledMode) {
-        Timber.d("--- Light button state to " + ledMode);
-        setButtonState(lightModeButton, ledMode.getTextId(), ledMode.getBackgroundId());
+        if (animationState != AnimationState.LED_EXPANDED && animationState != AnimationState.LED_EXPANDING) {
+            Timber.d("--- Light button state to " + ledMode);
+            setButtonState(lightModeButton, ledMode.getTextId(), ledMode.getBackgroundId());
+        }
     }
 
     private void setIntensityMode(IntensityMode intensityMode) {
@@ -571,6 +575,10 @@ public class RoomButtonsController {
     }
 
     private void animateIntensityButton(IntensityMode intensityMode) {
+        if (boostAnimator != null) {
+            boostAnimator.cancel();
+            boostAnimator = null;
+        }
         // In test mode this is skipped and the background stays static.
         if (!FebrezeHomeApplication.isTestMode()) {
             Drawable drawable = intensityModeButton.getBackground();
@@ -583,6 +591,7 @@ public class RoomButtonsController {
                 animator.setDuration(1500);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.start();
+                boostAnimator = animator;
             } else if (intensityMode == IntensityMode.INTENSITY_MODE_SNOOZE) {
                 // The snooze background must be an AnimationDrawable. Any other drawable throws
                 // ClassCastException here.
