@@ -383,7 +383,7 @@ public class RoomFragment extends BaseFragment implements RoomTransitionListener
     @Override
     public void onTransitionStart(RoomActivity.Mode mode) {
         currentMode = mode;
-        if (mode == RoomActivity.Mode.ROOMS) {
+        if (mode == RoomActivity.Mode.ROOMS && timeText != null) {
             // Made visible at the start of the ROOMS transition so the alpha fade in
             // onTransitionUpdate can reveal it.
             timeText.setVisibility(View.VISIBLE);
@@ -402,6 +402,9 @@ public class RoomFragment extends BaseFragment implements RoomTransitionListener
 
     @Override
     public void onTransitionFinish() {
+        if (timeText == null || refillButton == null) {
+            return;
+        }
         // The countdown stays hidden on the HOME screen and whenever no boost or snooze is active.
         timeText.setVisibility(currentMode == RoomActivity.Mode.HOME ||
                 intensityMode == IntensityMode.INTENSITY_MODE_NORMAL ?
@@ -482,7 +485,7 @@ public class RoomFragment extends BaseFragment implements RoomTransitionListener
 
     private void onUpdateLightEvent(DeviceEvent event, LedMode ledModeTarget) {
         // Records the LED mode currently stored on the device, then requests the target mode.
-        if (device.getId() == event.getDeviceId()) {
+        if (device != null && device.getId() == event.getDeviceId()) {
             Integer ledMode = DeviceUtils.getIntAttrFromDevice(device, "led_mode");
             this.ledMode = LedMode.fromInteger(ledMode);
             startUpdateForLedMode(ledModeTarget);
