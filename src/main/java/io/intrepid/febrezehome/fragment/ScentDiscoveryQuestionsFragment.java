@@ -278,6 +278,9 @@ public class ScentDiscoveryQuestionsFragment extends Fragment {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    for (int j = 0; j < answerChoicesContainer.getChildCount(); j++) {
+                        answerChoicesContainer.getChildAt(j).setOnClickListener(null);
+                    }
                     onSelectAnswerChoice(answerChoice);
                 }
             });
