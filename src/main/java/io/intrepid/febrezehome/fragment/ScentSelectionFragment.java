@@ -201,7 +201,7 @@ public class ScentSelectionFragment extends Fragment {
             // The selected custom scent is a separate object from Scent.CUSTOM, so the custom row
             // counts as checked for any custom selection.
             boolean selected = scent == selectedScent
-                    || (scent == Scent.CUSTOM && selectedScent.isCustom());
+                    || (scent == Scent.CUSTOM && selectedScent != null && selectedScent.isCustom());
 
             int layoutId = type == VIEW_TYPE_CUSTOM ? R.layout.scent_selection_custom :
                     R.layout.scent_selection_item;
