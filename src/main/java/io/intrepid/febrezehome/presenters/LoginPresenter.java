@@ -238,6 +238,9 @@ public class LoginPresenter {
               callback.hideLoadingSpinner();
               callback.showMessage(R.string.recovery_code_success, email);
               setMode(Mode.RECOVERY_RESET);
+            } else {
+              callback.hideLoadingSpinner();
+              enableContinueButton(true);
             }
           }
         },
@@ -338,7 +341,7 @@ public class LoginPresenter {
               // email and password fields.
               datastore.saveUserCredentials(email, password);
             } catch (DatastoreImpl.EncryptionException e) {
-              callback.emitToastMessage(R.string.error_saving_credentials);
+              hideSpinnerAndEmitError(R.string.error_saving_credentials);
               return;
             }
             setMode(Mode.VERIFICATION);
