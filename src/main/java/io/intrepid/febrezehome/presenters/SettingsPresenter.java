@@ -231,6 +231,11 @@ public class SettingsPresenter extends SubscriptionPresenter {
                     public void call(DevicesSummary devicesSummary) {
                         handleNestResponse(devicesSummary);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        callbacks.onErrorMessage(R.string.error_checking_nest, getMoreInfoFromThrowable(e));
+                    }
                 });
         registerSubscription(subscription);
     }
