@@ -127,6 +127,8 @@ public class DeviceDataService extends RealmIntentService {
                             fetchNestDeviceDetails(nestDeviceId, innerLatch, outerLatch);
                         }
                     }
+                } else {
+                    outerLatch.countDown();
                 }
             }
         }, new WellevelErrorCallback() {
