@@ -11,14 +11,18 @@ public class ActivityPoller {
     private Handler handler = new Handler();
     private int delayInMs;
     private Runnable targetRunnable;
+    private int generation;
 
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            int runGeneration = generation;
             targetRunnable.run();
             // The next run is scheduled only after the target returns, so the gap is counted from
             // the end of each run. A slow target lengthens the cycle.
-            handler.postDelayed(runnable, delayInMs);
+            if (runGeneration == generation) {
+                handler.postDelayed(runnable, delayInMs);
+            }
         }
     };
 
@@ -30,11 +34,13 @@ public class ActivityPoller {
     public void start() {
         // Clearing any pending post first keeps repeated start() calls from running two chains at
         // once.
+        generation++;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
     public void stop() {
+        generation++;
         handler.removeCallbacks(runnable);
     }
 }
