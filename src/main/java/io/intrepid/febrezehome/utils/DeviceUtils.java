@@ -411,15 +411,14 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns up to two uppercase initials. Example: "living room" gives "LR". A name starting
-     * with whitespace yields an empty first token, and substring then throws
-     * StringIndexOutOfBoundsException.
+     * Returns up to two uppercase initials. Example: "living room" gives "LR". Leading and
+     * trailing whitespace is ignored.
      */
     public static String getAbbreviatedName(@NonNull FebrezeDevice device){
         String deviceName = getDeviceName(device);
         String nameStr = null;
         if (!TextUtils.isEmpty(deviceName)){
-            String[] names = deviceName.split("\\s+");
+            String[] names = deviceName.trim().split("\\s+");
             String initials ="";
             for (int i = 0; i < names.length && i < 2; i++){
                 initials += names[i].substring(0,1).toUpperCase();
@@ -641,6 +640,7 @@ public class DeviceUtils {
         Realm realm = Realm.getDefaultInstance();
         FebrezeDevice device = realm.where(FebrezeDevice.class).equalTo("id", deviceId).findFirst();
         if (device==null){
+            realm.close();
             throw new IllegalArgumentException("Couldn't find device id " + deviceId + " while writing fill level");
         }
         realm.beginTransaction();
@@ -753,6 +753,7 @@ public class DeviceUtils {
         Realm realm = Realm.getDefaultInstance();
         FebrezeDevice device = realm.where(FebrezeDevice.class).equalTo("id", deviceId).findFirst();
         if (device==null) {
+            realm.close();
             throw new IllegalArgumentException("Couldn't find device id " + deviceId + " while writing attr '" + attribute + "'");
         }
         realm.beginTransaction();
