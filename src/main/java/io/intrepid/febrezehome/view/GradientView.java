@@ -131,9 +131,9 @@ public class GradientView extends FrameLayout {
 
         setDrawableColors();
 
-        // The old loop is paused so it stops moving the views while the new animator runs.
+        // The old loop is cancelled so it stops moving the views while the new animator runs.
         if (gradientAnimator != null && gradientAnimator.isRunning()) {
-            gradientAnimator.pause();
+            gradientAnimator.cancel();
         }
 
         gradientAnimator = ValueAnimator.ofFloat(0, 1);
