@@ -69,8 +69,12 @@ public class RoomSettingsButton extends FrameLayout {
             final int labelRes = a.getResourceId(2, 0);
 
             button.setBackgroundResource(btnImage);
-            nameText.setText(nameRes);
-            labelText.setText(labelRes);
+            if (nameRes != 0) {
+                nameText.setText(nameRes);
+            }
+            if (labelRes != 0) {
+                labelText.setText(labelRes);
+            }
 
             a.recycle();
         }
