@@ -278,11 +278,11 @@ public class WedgeArcButton extends View {
                 setPressed(false);
                 break;
             case MotionEvent.ACTION_UP:
+                setPressed(false);
                 if (isTouchInButtonBoundary(x, y)) {
                     FebrezeHomeApplication.bus.post(buttonSelectedEvent);
                     return true;
                 }
-                setPressed(false);
         }
         return false;
     }
