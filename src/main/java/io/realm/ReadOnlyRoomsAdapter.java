@@ -57,9 +57,9 @@ public class ReadOnlyRoomsAdapter extends RecyclerView.Adapter<ReadOnlyRoomsAdap
 
     @Override
     public int getItemViewType(int position) {
-        // The position equal to the result count is the add-device cell; with null results, every
-        // position is.
-        return realmResults == null || position == realmResults.size() ? ADD_DEVICE_VIEWHOLDER_TYPE : REALM_OBJECT_VIEWHOLDER_TYPE;
+        // Positions at or past the current result count are add-device cells; with null results,
+        // every position is.
+        return realmResults == null || position >= realmResults.size() ? ADD_DEVICE_VIEWHOLDER_TYPE : REALM_OBJECT_VIEWHOLDER_TYPE;
     }
 
     private static final int REALM_OBJECT_VIEWHOLDER_TYPE = 1;
