@@ -130,7 +130,7 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
         public Fragment getItem(int i) {
             // if realmResults are null, the adapter will return
             // with "add device" as the only child
-            if (realmResults == null || i == realmResults.size()) {
+            if (realmResults == null || i >= cachedSize) {
                 return AddDeviceFragment.newInstance();
             }
 
