@@ -687,8 +687,11 @@ public class SignUpActivity extends BaseActivity implements LoginPresenter.Login
     @Override
     public void showPasswordRulesLayout() {
         // Skips the animation when the rules are already visible or mid-show, so repeated focus
-        // callbacks do not restart it.
-        if (!isPasswordRulesLayoutVisible() && !CustomAnimationUtils.isAnimationInProgress(showPasswordRulesAnim)) {
+        // callbacks do not restart it. A running hide still leaves the layout VISIBLE, so it is
+        // replaced here.
+        if ((!isPasswordRulesLayoutVisible() || CustomAnimationUtils.isAnimationInProgress(hidePasswordRulesAnim))
+                && !CustomAnimationUtils.isAnimationInProgress(showPasswordRulesAnim)) {
+            hidePasswordRulesAnim.cancel();
             passwordRulesLayout.startAnimation(showPasswordRulesAnim);
         }
     }
