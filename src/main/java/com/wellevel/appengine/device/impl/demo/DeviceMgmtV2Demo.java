@@ -47,6 +47,11 @@ public class DeviceMgmtV2Demo implements IDeviceMgmtV2 {
                     && deviceTimeSeriesConfig.getPropNameSet().size() != 0) {
                 int deviceId = deviceTimeSeriesConfig.getDeviceId();
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTimeSeriesConfig.getDeviceId());
+                if (devicesInfo == null) {
+                    errorCallback.onResponse(new WellevelError(2201,
+                            CommonUtils.getString(R.string.need_data_refresh_device_list)));
+                    return;
+                }
                 String typeName = devicesInfo.getTypeName();
                 HashSet<String> attrNameSet = deviceTimeSeriesConfig.getPropNameSet();
                 int limit_rows = deviceTimeSeriesConfig.getPoints();
