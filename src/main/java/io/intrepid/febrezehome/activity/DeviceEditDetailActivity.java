@@ -92,8 +92,10 @@ public class DeviceEditDetailActivity extends EventBaseActivity {
             tag = EditDeviceNameFragment.TAG;
         }
 
-        FragmentUtils.addFragmentToContainer(getSupportFragmentManager(), R.id.fragment_container, fragment,
-                tag, false);
+        if (savedInstanceState == null) {
+            FragmentUtils.addFragmentToContainer(getSupportFragmentManager(), R.id.fragment_container, fragment,
+                    tag, false);
+        }
     }
 
     @Override

@@ -58,8 +58,10 @@ public class DeviceEditScentActivity extends EventBaseActivity {
 
         ScentSelectionFragment fragment = ScentSelectionFragment.newInstance(selectedScent);
 
-        FragmentUtils.addFragmentToContainer(getSupportFragmentManager(), R.id.fragment_container, fragment,
-                ScentSelectionFragment.TAG, false);
+        if (savedInstanceState == null) {
+            FragmentUtils.addFragmentToContainer(getSupportFragmentManager(), R.id.fragment_container, fragment,
+                    ScentSelectionFragment.TAG, false);
+        }
     }
 
     @Override

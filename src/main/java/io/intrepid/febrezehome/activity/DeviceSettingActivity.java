@@ -119,15 +119,15 @@ public class DeviceSettingActivity extends BaseActivity implements DeviceSetting
     }
 
     /**
-     * The fragment is added without a back stack entry, so back leaves the activity rather than
-     * removing the fragment.
+     * The fragment replaces any restored one, without a back stack entry, so back leaves the
+     * activity rather than removing the fragment.
      */
     @Override
     public void showAboutDeviceFragment(int deviceId) {
         AboutDeviceFragment fragment = AboutDeviceFragment.newInstance(deviceId);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.setting_content_view, fragment)
+                .replace(R.id.setting_content_view, fragment)
                 .commit();
     }
 
@@ -136,7 +136,7 @@ public class DeviceSettingActivity extends BaseActivity implements DeviceSetting
         EditNightlightFragment fragment = EditNightlightFragment.newInstance(deviceId);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.setting_content_view, fragment)
+                .replace(R.id.setting_content_view, fragment)
                 .commit();
     }
 
@@ -145,7 +145,7 @@ public class DeviceSettingActivity extends BaseActivity implements DeviceSetting
         EditPathlightFragment fragment = EditPathlightFragment.newInstance(deviceId);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.setting_content_view, fragment)
+                .replace(R.id.setting_content_view, fragment)
                 .commit();
     }
 
@@ -154,7 +154,7 @@ public class DeviceSettingActivity extends BaseActivity implements DeviceSetting
         EditTimeZoneFragment fragment = EditTimeZoneFragment.newInstance(deviceId);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.setting_content_view, fragment)
+                .replace(R.id.setting_content_view, fragment)
                 .commit();
     }
 }
