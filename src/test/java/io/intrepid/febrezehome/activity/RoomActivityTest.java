@@ -27,6 +27,7 @@ import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.RoomsAccount;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.fragment.RoomFragment;
+import io.intrepid.febrezehome.utils.DeviceUtils;
 
 import static io.intrepid.febrezehome.RoomsAccount.BEDROOM;
 import static io.intrepid.febrezehome.RoomsAccount.LIVING_ROOM;
@@ -114,6 +115,10 @@ public class RoomActivityTest {
         tap(activity.findViewById(R.id.path_btn_container));
         awaitCloud(LIVING_ROOM, "led_mode", "3");
         tap(light);
+        // a device update while the light menu is open leaves the button on Off
+        RoomsAccount.runStartedSync();
+        idle();
+        assertEquals("Off", ((TextView) light).getText().toString());
         tap(light);
         awaitCloud(LIVING_ROOM, "led_mode", "0");
         assertEquals("2", CloudDevices.attribute(cloud, BEDROOM, "led_mode"));
@@ -140,6 +145,7 @@ public class RoomActivityTest {
         tap(activity.findViewById(R.id.home_button));
         CloudDevices.report(cloud, LIVING_ROOM, "current_temperature", "25");
         CloudDevices.report(cloud, LIVING_ROOM, "current_humidity", "60");
+        CloudDevices.report(cloud, LIVING_ROOM, "DeviceName", " Den");
         RoomsAccount.runStartedSync();
         idle();
 
@@ -149,6 +155,7 @@ public class RoomActivityTest {
         assertEquals("77°F", text(livingRoom, R.id.temperature));
         assertEquals("60% humidity", text(livingRoom, R.id.humidity));
         assertEquals("52% humidity", text(strip.getChildAt(1), R.id.humidity));
+        assertEquals("D", DeviceUtils.getAbbreviatedName(DeviceUtils.getDeviceById(LIVING_ROOM)));
     }
 
     @Test
