@@ -152,7 +152,9 @@ public class AddDeviceTest {
         scanScreen.pause().stop();
         ActivityController<DeviceOnboardingActivity> onboardingScreen =
                 Robolectric.buildActivity(DeviceOnboardingActivity.class, onboardingStart.intent).setup();
-        DeviceOnboardingActivity onboarding = onboardingScreen.get();
+        // turning the phone keeps the one scent step
+        DeviceOnboardingActivity onboarding = onboardingScreen.recreate().get();
+        assertEquals(1, onboarding.getSupportFragmentManager().getBackStackEntryCount());
         // The user looks at the scents while the new device's first settings go out.
         long readUntil = System.currentTimeMillis() + 2500;
         TestCloud.waitFor(() -> System.currentTimeMillis() > readUntil);
