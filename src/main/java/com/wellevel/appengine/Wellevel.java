@@ -10,6 +10,7 @@ import android.util.Log;
 import com.wellevel.appengine.account.callback.PushRegistrationCallback;
 import com.wellevel.appengine.alert.callback.RegisterDeviceSuccessCallback;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.factory.ObjectFactory;
 import com.wellevel.appengine.utils.CommonUtils;
@@ -62,12 +63,12 @@ public final class Wellevel {
             // All checks run before any field is written, so a failing call leaves state from an
             // earlier successful init() in place.
             if (context == null)
-                  throw new WellevelError(2010, "Error while initializing SDK, Context is null");
+                  throw new WellevelError(ErrorCodes.SDK_INIT_FAILED_CONTEXT_NULL, "Error while initializing SDK, Context is null");
             // Null and empty keys both fail here, with the same code 2011 used for an invalid key.
             if (TextUtils.isEmpty(apiKey))
-                  throw new WellevelError(2011, "Error while initializing SDK, Empty API Key. Please contact Wellevel to get API Key for the package name of the App.");
+                  throw new WellevelError(ErrorCodes.SDK_INIT_FAILED_INVALID_API_KEY, "Error while initializing SDK, Empty API Key. Please contact Wellevel to get API Key for the package name of the App.");
             if (!(CommonUtils.validateApiKey(context, apiKey))) {
-                  throw new WellevelError(2011, "Error while initializing SDK, Invalid API Key. Please contact Wellevel to get API Key for the package name of the App.");
+                  throw new WellevelError(ErrorCodes.SDK_INIT_FAILED_INVALID_API_KEY, "Error while initializing SDK, Invalid API Key. Please contact Wellevel to get API Key for the package name of the App.");
             }
             isValidApiKey = true;
             mContext = context;
@@ -169,11 +170,11 @@ public final class Wellevel {
             // so success is reported only through successCallback. wellevelErrorCallback must not
             // be null, since every error path calls it.
             if (TextUtils.isEmpty(senderId)) {
-                  wellevelErrorCallback.onResponse(new WellevelError(2001, "Invalid senderId"));
+                  wellevelErrorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, "Invalid senderId"));
                   return -1;
             } else if (DatabaseCachingType.DBCT_DEMO == getDatabaseCachingType()) {
                   // Push is refused while the demo caching type is active.
-                  wellevelErrorCallback.onResponse(new WellevelError(2001, "Invalid DatabaseCachingType"));
+                  wellevelErrorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, "Invalid DatabaseCachingType"));
                   return -1;
             } else {
                   // Stored before the lookup and kept even if registration later fails.
@@ -190,7 +191,7 @@ public final class Wellevel {
                                     if (!TextUtils.isEmpty(registrationID)) {
                                           ObjectFactory.getInstance().getAlertMgmtInstance().registerDevice(successCallback, wellevelErrorCallback, applicationName);
                                     } else {
-                                          wellevelErrorCallback.onResponse(new WellevelError(2007, "Failed to register for push notifications"));
+                                          wellevelErrorCallback.onResponse(new WellevelError(ErrorCodes.FAILED_TO_REGISTER_FOR_PUSH_NOTIFICATIONS, "Failed to register for push notifications"));
                                     }
                               }
                         });

@@ -12,6 +12,7 @@ import com.wellevel.appengine.cloud.callback.SetRequestTimeoutErrorCallback;
 import com.wellevel.appengine.cloud.callback.SetRequestTimeoutSuccessCallback;
 import com.wellevel.appengine.cloud.response.GetServiceBuildTagsResponse;
 import com.wellevel.appengine.constants.APICallerOrigin;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.http.HttpRequest;
 import com.wellevel.appengine.http.HttpRequestManagerFactory;
@@ -42,7 +43,7 @@ public final class CloudMgmt {
         if (TextUtils.isEmpty(token)) {
             token.replace(0, token.length(), SessionUtils.getInstance().getString(SYSTEM_SECURITY_TOKEN, ""));
             if (TextUtils.isEmpty(token)) {
-                errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+                errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
                 return;
             }
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.wellevel.appengine.R;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.utility.callback.ScanQRCodeSuccessCallback;
 import com.wellevel.appengine.utils.CommonUtils;
@@ -35,7 +36,7 @@ public class ZXingActivity extends Activity {
             try {
                 ZXingActivity.this.startActivityForResult(zxingScanIntent, 0);
             } catch (ActivityNotFoundException e) {
-                WellevelError wellevelError = new WellevelError(2101,
+                WellevelError wellevelError = new WellevelError(ErrorCodes.QR_CODE_SCAN_FAILED,
                                                                 CommonUtils.getString(R.string.qr_code_scan_failed));
                 errorCallback.onResponse(wellevelError);
                 finish();
@@ -59,14 +60,14 @@ public class ZXingActivity extends Activity {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // Error handle here, sending User Cancel error and return
-                WellevelError wellevelError = new WellevelError(2100,
+                WellevelError wellevelError = new WellevelError(ErrorCodes.QR_CODE_SCAN_CANCELLED,
                                                                 CommonUtils.getString(R.string.qr_code_scan_cancelled));
 
                 // Error Callback routine
                 errorCallback.onResponse(wellevelError);
             } else {
                 // Error handle here, sending Scan Failed error and return
-                WellevelError wellevelError = new WellevelError(2101,
+                WellevelError wellevelError = new WellevelError(ErrorCodes.QR_CODE_SCAN_FAILED,
                                                                 CommonUtils.getString(R.string.qr_code_scan_failed));
                 errorCallback.onResponse(wellevelError);
             }

@@ -41,6 +41,7 @@ import com.wellevel.appengine.cloud.CloudMgmt;
 import com.wellevel.appengine.cloud.callback.IsCloudOlderThanVersionCallback;
 import com.wellevel.appengine.constants.APICallerOrigin;
 import com.wellevel.appengine.constants.APIDataSource;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.UserAttributeDetailInfo;
 import com.wellevel.appengine.database.UserAttributesInfo;
 import com.wellevel.appengine.database.UsersInfo;
@@ -85,9 +86,9 @@ public class AccountMgmt implements IAccountMgmt {
         // The system token is checked before the name and password, so a missing system login is
         // reported first, with 2003.
         if(TextUtils.isEmpty(sysSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.create_account_sysaccount_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.create_account_sysaccount_error)));
         } else if(TextUtils.isEmpty(userName) || TextUtils.isEmpty(userPassword)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_name_password)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_name_password)));
         } else {
             HashMap<String, String> requestParam = new HashMap<>();
             requestParam.put("name", userName);
@@ -136,9 +137,9 @@ public class AccountMgmt implements IAccountMgmt {
 	public void updateAccount(final HashMap<String, String> attributeValueMap, final UpdateAccountSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 		if (TextUtils.isEmpty(userSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 		} else if (attributeValueMap == null || attributeValueMap.isEmpty()) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_attributes_list)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_attributes_list)));
 		} else {
 			// This defaults to -1 when the session holds no user id. Only the customer token is
 			// checked above.
@@ -190,7 +191,7 @@ public class AccountMgmt implements IAccountMgmt {
 	@Override
 	public void login(final String name, final String password, final int appId, final UserLoginSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		if(TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_name_password)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_name_password)));
 		} else {
 			HashMap<String, String> requestParam = new HashMap<>();
 			requestParam.put("name", name);
@@ -241,7 +242,7 @@ public class AccountMgmt implements IAccountMgmt {
 	@Override
 	public void systemLogin(final String sysName, final String sysPassword, final SystemLoginSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		if(TextUtils.isEmpty(sysName) || TextUtils.isEmpty(sysPassword)) {
-			WellevelError error = new WellevelError(2001, CommonUtils.getString(R.string.empty_name_password));
+			WellevelError error = new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_name_password));
 			errorCallback.onResponse(error);
 		} else {
 			HashMap<String, String> requestParam = new HashMap<>();
@@ -303,14 +304,14 @@ public class AccountMgmt implements IAccountMgmt {
 						// both are empty, the call fails with 2003.
 						secToken.replace(0, secToken.length(), SessionUtils.getInstance().getString("system_security_token", ""));
 						if (TextUtils.isEmpty(secToken)) {
-							errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+							errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 							return;
 						}
 					}
 					String userName = SessionUtils.getInstance().getString("user_name", null);
 					// A user name is required even when the system token is used.
 					if(TextUtils.isEmpty(userName)) {
-						errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+						errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 						return;
 					}
 
@@ -372,7 +373,7 @@ public class AccountMgmt implements IAccountMgmt {
 	public void deleteAccount(final int userId, final DeleteAccountSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
         String sysSecToken = SessionUtils.getInstance().getString("system_security_token", null);
         if(TextUtils.isEmpty(sysSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.create_account_sysaccount_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.create_account_sysaccount_error)));
         } else {
             HashMap<String, String> requestParam = new HashMap<>();
             requestParam.put("userId", String.valueOf(userId));
@@ -419,9 +420,9 @@ public class AccountMgmt implements IAccountMgmt {
 		final int userId = SessionUtils.getInstance().getInt("user_id", -1);
 		String customerSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 		if(TextUtils.isEmpty(customerSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else if(userId == -1) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 		} else {
             HashMap<String, String> requestParam = new HashMap<>();
             requestParam.put("userId", String.valueOf(userId));
@@ -467,7 +468,7 @@ public class AccountMgmt implements IAccountMgmt {
 	public void getAccount(final int userId, final GetAccountSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 		if (TextUtils.isEmpty(userSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 		} else {
 			HashMap<String, String> requestParam = new HashMap<>();
 			requestParam.put("secToken", userSecToken);
@@ -477,7 +478,7 @@ public class AccountMgmt implements IAccountMgmt {
 				@Override
 				public void onError(WellevelError error) {
 					// Fall back to the cached attributes
-					if (2000 == error.getErrorCode()) {
+					if (ErrorCodes.NO_NETWORK == error.getErrorCode()) {
 						// Error 2000 is answered from the local cache instead of failing. The
 						// result is marked SDK_CACHE so callers can tell it apart from cloud data.
 						// An empty cache gives an empty list, still reported as success.
@@ -565,7 +566,7 @@ public class AccountMgmt implements IAccountMgmt {
 		if (TextUtils.isEmpty(cusSecToken)) {
 			sysSecToken = SessionUtils.getInstance().getString("system_security_token", null);
 			if (TextUtils.isEmpty(sysSecToken)) {
-				errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+				errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 				return;
 			}
 		}
@@ -579,7 +580,7 @@ public class AccountMgmt implements IAccountMgmt {
 			@Override
 			public void onError(WellevelError error) {
 				// Fall back to the cached attribute list
-				if (2000 == error.getErrorCode()) {
+				if (ErrorCodes.NO_NETWORK == error.getErrorCode()) {
 					// Error 2000 is answered from the cached attribute list, marked SDK_CACHE. All
 					// other errors go to errorCallback.
 					ArrayList<UserAttributeDetailInfo> userAttrList = UserAttributeDetailDBUtils.getAllUserAttributeDetail();
@@ -647,7 +648,7 @@ public class AccountMgmt implements IAccountMgmt {
 		// Username, password and email must be non-empty, and all three fail with the same 2001
 		// error.
 		if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(email)) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_input)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_input)));
 		} else {
 			WellevelResponseCallback callback = new WellevelResponseCallback() {
 				@Override
@@ -699,7 +700,7 @@ public class AccountMgmt implements IAccountMgmt {
 	@Override
 	public void activateUser(String activationCode, final ActivateUserSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		if(TextUtils.isEmpty(activationCode)) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_input)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_input)));
 		} else {
 			WellevelResponseCallback callback = new WellevelResponseCallback() {
 				@Override
@@ -735,7 +736,7 @@ public class AccountMgmt implements IAccountMgmt {
 	@Override
 	public void requestPasswordRecoveryCode(String email, final RequestPasswordRecoveryCodeSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		if(TextUtils.isEmpty(email)) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_input)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_input)));
 		} else {
 			WellevelResponseCallback callback = new WellevelResponseCallback() {
 				@Override
@@ -773,7 +774,7 @@ public class AccountMgmt implements IAccountMgmt {
 		// All three values are required, and any empty one fails with 2001 before a request is
 		// sent.
 		if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(recoveryCode)) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_input)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_input)));
 		} else {
 			WellevelResponseCallback callback = new WellevelResponseCallback() {
 				@Override
@@ -812,9 +813,9 @@ public class AccountMgmt implements IAccountMgmt {
 	public void addEmailTemplate(int applicationId, String notificationStage, String locale, String fromEmail, String fromName, String subject, String content, final AddEmailTemplateSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
 		String sysSecToken = SessionUtils.getInstance().getString("system_security_token", null);
 		if(TextUtils.isEmpty(sysSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 		} else if(TextUtils.isEmpty(notificationStage) || TextUtils.isEmpty(locale) || TextUtils.isEmpty(fromEmail) || TextUtils.isEmpty(fromName) || TextUtils.isEmpty(subject) || TextUtils.isEmpty(content) ) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_input)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_input)));
 		} else {
 			WellevelResponseCallback callback = new WellevelResponseCallback() {
 				@Override
@@ -871,21 +872,21 @@ public class AccountMgmt implements IAccountMgmt {
 		final HashMap<String, String> urlParams = new HashMap<>();
 		String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 		if (TextUtils.isEmpty(cusSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 		} else if (TextUtils.isEmpty(accessToken)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_access_token)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_access_token)));
         } else if (TextUtils.isEmpty(ecoSystemName)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_ecosystem_name)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_ecosystem_name)));
         } else if (TextUtils.isEmpty(Wellevel.getInstance().getEcoCloudUrl())) {
-            errorCallback.onResponse(new WellevelError(2401, CommonUtils.getString(R.string.eco_cloud_url)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.ECO_ADP_ERR_URL_NOT_SET, CommonUtils.getString(R.string.eco_cloud_url)));
         } else {
 			final WellevelResponseCallback putCallback = new WellevelResponseCallback() {
 				@Override
 				public void onError(WellevelError error) {
 					// Unlike the POST path, every code other than 101 gains 4000 here, not only
 					// 100 to 129. For example, 2000 would be reported as 6000.
-					if (error.getErrorCode() == 101) {
-						error.setErrorCode(106);
+					if (error.getErrorCode() == ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN_RAWCODE) {
+						error.setErrorCode(ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN);
 					} else {
 						error.setErrorCode(error.getErrorCode() + 4000);
 					}
@@ -923,7 +924,7 @@ public class AccountMgmt implements IAccountMgmt {
 						public void onResponse(WellevelError error) {
 							// This overwrites whatever code getEcoDeviceMaps produced, so every
 							// device-map failure after a successful PUT is seen as 2015.
-							error.setErrorCode(2015);
+							error.setErrorCode(ErrorCodes.ECO_ADP_ERR_UNABLE_TO_GET_ECO_DEVICE_MAP);
 							errorCallback.onResponse(error);
 						}
 					});
@@ -933,20 +934,19 @@ public class AccountMgmt implements IAccountMgmt {
 			WellevelResponseCallback postCallback = new WellevelResponseCallback() {
 				@Override
 				public void onError(WellevelError wellevelError) {
-                    wellevelError.getErrorCode();
                     // Only codes 100 to 129 are remapped here. 101 becomes 106 and the others gain
                     // 4000, so 118 becomes 4118 and triggers the PUT retry below. Codes outside
                     // that range pass through unchanged.
-                    if (wellevelError.getErrorCode() >= 100 && wellevelError.getErrorCode() <= 129) {
-                        if (wellevelError.getErrorCode() == 101) {
-                            wellevelError.setErrorCode(106);
+                    if (wellevelError.getErrorCode() >= ErrorCodes.ECO_ADP_ERR_LIMIT_LOWER && wellevelError.getErrorCode() <= ErrorCodes.ECO_ADP_ERR_LIMIT_UPPER) {
+                        if (wellevelError.getErrorCode() == ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN_RAWCODE) {
+                            wellevelError.setErrorCode(ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN);
                         } else {
                             wellevelError.setErrorCode(wellevelError.getErrorCode() + 4000);
                         }
                     }
 
                     // On error 4118 the same token is resent as a PUT request
-                    if (wellevelError.getErrorCode() == 4118) {
+                    if (wellevelError.getErrorCode() == ErrorCodes.ECO_ADP_ERR_USE_PUT_METHOD) {
                         // The retry resends the same urlParams map that was filled before the
                         // POST, so the PUT carries the same secToken, ecosystem name and access
                         // token. There is only one retry, since putCallback never sends another
@@ -985,7 +985,7 @@ public class AccountMgmt implements IAccountMgmt {
 						public void onResponse(WellevelError error) {
 							// This overwrites the code from getEcoDeviceMaps, so every device-map
 							// failure after a successful POST is seen as 2015.
-							error.setErrorCode(2015);
+							error.setErrorCode(ErrorCodes.ECO_ADP_ERR_UNABLE_TO_GET_ECO_DEVICE_MAP);
 							errorCallback.onResponse(error);
 						}
 					});
@@ -1008,21 +1008,20 @@ public class AccountMgmt implements IAccountMgmt {
 		HashMap<String, String> urlParams = new HashMap<>();
 		String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 		if (TextUtils.isEmpty(cusSecToken)) {
-			errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
 		} else if (TextUtils.isEmpty(ecoSystemName)) {
-			errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_ecosystem_name)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_ecosystem_name)));
 		} else if (TextUtils.isEmpty(Wellevel.getInstance().getEcoCloudUrl())) {
-			errorCallback.onResponse(new WellevelError(2401, CommonUtils.getString(R.string.eco_cloud_url)));
+			errorCallback.onResponse(new WellevelError(ErrorCodes.ECO_ADP_ERR_URL_NOT_SET, CommonUtils.getString(R.string.eco_cloud_url)));
 		} else {
 			WellevelResponseCallback postCallback = new WellevelResponseCallback() {
 				@Override
 				public void onError(WellevelError wellevelError) {
-					wellevelError.getErrorCode();
 					// Codes 100 to 129 are remapped: 101 becomes 106 and the others gain 4000. All
 					// other codes pass through unchanged.
-					if (wellevelError.getErrorCode() >= 100 && wellevelError.getErrorCode() <= 129) {
-						if (wellevelError.getErrorCode() == 101) {
-							wellevelError.setErrorCode(106);
+					if (wellevelError.getErrorCode() >= ErrorCodes.ECO_ADP_ERR_LIMIT_LOWER && wellevelError.getErrorCode() <= ErrorCodes.ECO_ADP_ERR_LIMIT_UPPER) {
+						if (wellevelError.getErrorCode() == ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN_RAWCODE) {
+							wellevelError.setErrorCode(ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN);
 						} else {
 							wellevelError.setErrorCode(wellevelError.getErrorCode() + 4000);
 						}
@@ -1080,18 +1079,18 @@ public class AccountMgmt implements IAccountMgmt {
     private void getEcoDeviceMaps(final int deviceId, final GetEcoDeviceMapsSuccessCallback successCallback, final WellevelErrorCallback errorCallback) {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else if (deviceId == 0) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_device_id)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_id)));
         } else {
             WellevelResponseCallback callback = new WellevelResponseCallback() {
                 @Override
                 public void onError(WellevelError error) {
                     // Codes 100 to 129 are remapped as in the federation calls: 101 becomes 106
                     // and the others gain 4000. All other codes pass through unchanged.
-                    if (error.getErrorCode() >= 100 && error.getErrorCode() <= 129) {
-                        if (error.getErrorCode() == 101) {
-                            error.setErrorCode(106);
+                    if (error.getErrorCode() >= ErrorCodes.ECO_ADP_ERR_LIMIT_LOWER && error.getErrorCode() <= ErrorCodes.ECO_ADP_ERR_LIMIT_UPPER) {
+                        if (error.getErrorCode() == ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN_RAWCODE) {
+                            error.setErrorCode(ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN);
                         } else {
                             error.setErrorCode(error.getErrorCode() + 4000);
                         }

@@ -10,6 +10,7 @@ import com.wellevel.appengine.account.response.UserLoginResponse;
 import com.wellevel.appengine.account.response.UsersInfoResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.callback.WellevelResponseCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.UsersInfo;
 import com.wellevel.appengine.database.utils.UsersDBUtil;
 import com.wellevel.appengine.exception.WellevelError;
@@ -46,9 +47,9 @@ public class AccountMgmtV2 implements IAccountMgmtV2 {
         // reports 2009 even when the user name or password is also empty.
         final String applicationName = ConfigurationUtils.getInstance().getString("application_name", null);
         if(TextUtils.isEmpty(applicationName)) {
-            errorCallback.onResponse(new WellevelError(2009, CommonUtils.getString(R.string.invalid_application_name)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_APPLICATION_NAME, CommonUtils.getString(R.string.invalid_application_name)));
         }else if(TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_input)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_input)));
         }else {
             WellevelResponseCallback wellevelResponseCallback = new WellevelResponseCallback() {
                 @Override

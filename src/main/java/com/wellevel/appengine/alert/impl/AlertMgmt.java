@@ -38,6 +38,7 @@ import com.wellevel.appengine.alert.response.UpdateMobilePhoneResponse;
 import com.wellevel.appengine.alert.response.XMLTriggerInfo;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.callback.WellevelResponseCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.AlertsInfo;
 import com.wellevel.appengine.database.DevicesInfo;
 import com.wellevel.appengine.database.utils.AlertsDBUtils;
@@ -80,12 +81,12 @@ public class AlertMgmt implements IAlertMgmt {
         final String registrationId = PushNotificationUtil.getRegistrationId();
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
         if (TextUtils.isEmpty(registrationId)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.device_register_required)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.device_register_required)));
             return;
         }
 
@@ -152,12 +153,12 @@ public class AlertMgmt implements IAlertMgmt {
         final String registrationId = PushNotificationUtil.getRegistrationId();
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
         if (TextUtils.isEmpty(registrationId)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.device_register_required)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.device_register_required)));
             return;
         }
 
@@ -220,7 +221,7 @@ public class AlertMgmt implements IAlertMgmt {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
@@ -287,12 +288,12 @@ public class AlertMgmt implements IAlertMgmt {
         String registrationId = PushNotificationUtil.getRegistrationId();
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
         if (TextUtils.isEmpty(registrationId)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.device_register_required)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.device_register_required)));
             return;
         }
 
@@ -346,12 +347,12 @@ public class AlertMgmt implements IAlertMgmt {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
         if (TextUtils.isEmpty(registrationId)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.device_register_required)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.device_register_required)));
             return;
         }
 
@@ -417,19 +418,19 @@ public class AlertMgmt implements IAlertMgmt {
         int appId = SessionUtils.getInstance().getInt("app_id", 0);
         if (TextUtils.isEmpty(sysSecToken))
         {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.create_account_sysaccount_error)));
             return;
         }
 
         if (TextUtils.isEmpty(APIKEY)) {
-            errorCallback.onResponse(new WellevelError(2001,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT,
                     CommonUtils.getString(R.string.invalid_input)));
             return;
         }
 
         if (appId == 0) {
-            errorCallback.onResponse(new WellevelError(2001,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT,
                     CommonUtils.getString(R.string.invalid_input)));
             return;
         }
@@ -475,19 +476,19 @@ public class AlertMgmt implements IAlertMgmt {
         int appId = SessionUtils.getInstance().getInt("app_id", 0);
         if (TextUtils.isEmpty(sysSecToken))
         {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.create_account_sysaccount_error)));
             return;
         }
 
         if (TextUtils.isEmpty(APIKEY)) {
-            errorCallback.onResponse(new WellevelError(2001,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT,
                     CommonUtils.getString(R.string.invalid_input)));
             return;
         }
 
         if (appId == 0) {
-            errorCallback.onResponse(new WellevelError(2001,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT,
                     CommonUtils.getString(R.string.invalid_input)));
             return;
         }
@@ -550,7 +551,7 @@ public class AlertMgmt implements IAlertMgmt {
 
         if (TextUtils.isEmpty(cusSecToken))
         {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -563,7 +564,7 @@ public class AlertMgmt implements IAlertMgmt {
         {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -578,7 +579,7 @@ public class AlertMgmt implements IAlertMgmt {
                 && TextUtils.isEmpty(triggerConfig.getAddress())) {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -600,7 +601,7 @@ public class AlertMgmt implements IAlertMgmt {
         if (!validOperations.contains(operation)) {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -615,7 +616,7 @@ public class AlertMgmt implements IAlertMgmt {
             if(triggerConfig.getTargetDeviceAttributes() == null){
                 errorCallback
                         .onResponse(new WellevelError(
-                                2001, CommonUtils
+                                ErrorCodes.INVALID_INPUT, CommonUtils
                                 .getString(R.string.empty_target_device_attribute)));
                 return;
             }
@@ -727,7 +728,7 @@ public class AlertMgmt implements IAlertMgmt {
 
         if (TextUtils.isEmpty(cusSecToken))
         {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -857,7 +858,7 @@ public class AlertMgmt implements IAlertMgmt {
 
         if (TextUtils.isEmpty(cusSecToken))
         {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -994,14 +995,14 @@ public class AlertMgmt implements IAlertMgmt {
 
         if (TextUtils.isEmpty(cusSecToken)) {
             errorCallback.onResponse(new WellevelError(
-                    2003, CommonUtils
+                    ErrorCodes.INVALID_PERMISSION, CommonUtils
                     .getString(R.string.invalid_login_error)));
             return;
         }
         if (triggerConfig.getTriggerId() == null) {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -1010,7 +1011,7 @@ public class AlertMgmt implements IAlertMgmt {
                 || TextUtils.isEmpty(operation)) {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -1023,7 +1024,7 @@ public class AlertMgmt implements IAlertMgmt {
                 && TextUtils.isEmpty(triggerConfig.getAddress())) {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -1040,7 +1041,7 @@ public class AlertMgmt implements IAlertMgmt {
         if (!validOperations.contains(operation)) {
             errorCallback
                     .onResponse(new WellevelError(
-                            2001, CommonUtils
+                            ErrorCodes.INVALID_INPUT, CommonUtils
                             .getString(R.string.invalid_input)));
             return;
         }
@@ -1053,7 +1054,7 @@ public class AlertMgmt implements IAlertMgmt {
             if(triggerConfig.getTargetDeviceAttributes() == null){
                 errorCallback
                         .onResponse(new WellevelError(
-                                2001, CommonUtils
+                                ErrorCodes.INVALID_INPUT, CommonUtils
                                 .getString(R.string.empty_target_device_attribute)));
                 return;
             }
@@ -1181,7 +1182,7 @@ public class AlertMgmt implements IAlertMgmt {
 
         if (TextUtils.isEmpty(cusSecToken))
         {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -1236,7 +1237,7 @@ public class AlertMgmt implements IAlertMgmt {
         final int userId = SessionUtils.getInstance().getInt("user_id", -1);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -1283,7 +1284,7 @@ public class AlertMgmt implements IAlertMgmt {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -1331,7 +1332,7 @@ public class AlertMgmt implements IAlertMgmt {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -1377,7 +1378,7 @@ public class AlertMgmt implements IAlertMgmt {
         final int userId = SessionUtils.getInstance().getInt("user_id", -1);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
@@ -1428,7 +1429,7 @@ public class AlertMgmt implements IAlertMgmt {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003,
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION,
                     CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.wellevel.appengine.Wellevel;
 import com.wellevel.appengine.DatabaseCachingType;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.utils.CommonUtils;
 
@@ -76,7 +77,7 @@ public class WellevelDatabaseHelper extends SQLiteOpenHelper {
                 helper.createDataBase();
             } else if (Wellevel.getInstance().getDatabaseCachingType() == DatabaseCachingType.DBCT_DEMO) {
                 throw new WellevelError(
-                        2013,
+                        ErrorCodes.UNABLE_TO_CREATE_DATABASE_MISSING_DB,
                         "Unable to create database, prepackaged database missing");
             } else {
                 helper = new WellevelDatabaseHelper(DATABASE_NAME, context);

@@ -13,6 +13,7 @@ import com.wellevel.appengine.cloud.CloudMgmt;
 import com.wellevel.appengine.cloud.callback.IsCloudOlderThanVersionCallback;
 import com.wellevel.appengine.constants.APICallerOrigin;
 import com.wellevel.appengine.constants.APIDataSource;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.DeviceAttributesInfo;
 import com.wellevel.appengine.database.DeviceDataInfo;
 import com.wellevel.appengine.database.DeviceTypeAttributesInfo;
@@ -127,7 +128,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(secToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
             return;
         }
@@ -143,7 +144,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             public void onError(WellevelError error) {
                 // Error code 2000 is answered from the local cache instead of failing. The caller
                 // gets the cached devices for the session user, marked SDK_CACHE.
-                if(2000 == error.getErrorCode()){
+                if(ErrorCodes.NO_NETWORK == error.getErrorCode()){
                     ArrayList<DevicesInfo> deviceInfoDBList = DevicesDBUtils.getDevicesByUserId(SessionUtils.getInstance()
                             .getInt("user_id", -1));
                     GetDevicesResponse getDevicesResponse =
@@ -319,7 +320,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(userSecToken) && TextUtils.isEmpty(systemSecToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
             return;
         }
@@ -337,7 +338,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             @Override
             public void onError(WellevelError error) {
                 // Error code 2000 falls back to every cached device type, marked SDK_CACHE.
-                if(2000 == error.getErrorCode()){
+                if(ErrorCodes.NO_NETWORK == error.getErrorCode()){
                     ArrayList<DeviceTypesInfo> deviceTypesInfoList = DeviceTypesDBUtils.getAllDeviceTypes();
                     GetDeviceTypesResponse getDeviceTypesResponse =
                             new GetDeviceTypesResponse(deviceTypesInfoList, APIDataSource.SDK_CACHE);
@@ -463,7 +464,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(secToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         } else {
             // Parse call response
@@ -472,7 +473,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 public void onError(WellevelError error) {
                     // Error code 2000 falls back to the cached device state. If the device is not
                     // cached, the original error is passed on unchanged.
-                    if(2000 == error.getErrorCode()) {
+                    if(ErrorCodes.NO_NETWORK == error.getErrorCode()) {
                         DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceId);
                         if(devicesInfo == null){
                             // Sending error to caller as device not found in DB
@@ -558,7 +559,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 || (deviceList.contains(null))) {
             // Error send to caller if input data not valid
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.empty_device_id));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_device_id));
             errorCallback.onResponse(error);
         } else{
             // Each device is queried separately, so the success callback fires once per device.
@@ -591,7 +592,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(cusSecToken)) {
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         }
         else if((1 > deviceTS2Config.getDeviceId())
@@ -602,7 +603,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 || (0 == deviceTS2Config.getPropName().length())){
             // Error send to caller if input data not valid
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.invalid_input));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_input));
             errorCallback.onResponse(error);
         } else{
             HashMap<String, String> requestParam = new HashMap<>();
@@ -635,7 +636,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 public void onError(WellevelError error) {
                     // Error code 2000 answers from cached data points in [start, end], limited to
                     // the requested number of points, and marks the result SDK_CACHE.
-                    if(2000 == error.getErrorCode()
+                    if(ErrorCodes.NO_NETWORK == error.getErrorCode()
                             && DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId()) != null){
                         int deviceId = deviceTS2Config.getDeviceId();
                         DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId());
@@ -800,7 +801,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(userSecToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         } else {
             // An empty type name is resolved from the cached device. If the device is not cached,
@@ -810,7 +811,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 if (devicesInfo == null) {
                     // Error send to caller as device is not found in cache
                     WellevelError error = new WellevelError
-                            (2001, CommonUtils.getString(R.string.invalid_device_type_name));
+                            (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_type_name));
                     errorCallback.onResponse(error);
                     return;
                 } else{
@@ -827,7 +828,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             if(deviceTypeInfo == null){
                 // Error send to caller as type is not found in cache
                 WellevelError error = new WellevelError
-                                      (2001, CommonUtils.getString(R.string.invalid_device_type_name));
+                                      (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_type_name));
                 errorCallback.onResponse(error);
             } else {
                 HashMap<String, String> requestParam = new HashMap<>();
@@ -841,7 +842,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     public void onError(WellevelError error) {
                         // Error code 2000 serves the cached attributes and cached state for this
                         // device, marked SDK_CACHE.
-                        if(2000 == error.getErrorCode()){
+                        if(ErrorCodes.NO_NETWORK == error.getErrorCode()){
                             ArrayList<DeviceAttributesInfo> deviceAttributesInfoList = DeviceAttributesDBUtils.getDeviceAttributesByDeviceId(deviceId);
                             ArrayList<DeviceDetailInfo> deviceDetailInfoList = new ArrayList<>();
                             for(DeviceAttributesInfo deviceAttributesInfo : deviceAttributesInfoList){
@@ -1040,7 +1041,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(userSecToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         } else {
             // If no user id is in the session, -1 is sent. The same value appears in the success
@@ -1113,14 +1114,14 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(userSecToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         }
         else if((attributeValueMap == null)
                 || (true == attributeValueMap.isEmpty())){
             // Error send to caller if attribute list is null or empty
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.empty_attributes_list));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_attributes_list));
             errorCallback.onResponse(error);
         }
         else {
@@ -1240,14 +1241,14 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(userSecToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         }
         else if((attributeValueMap == null)
                 || (true == attributeValueMap.isEmpty())){
             // Error send to caller if attribute list is null or empty
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.empty_attributes_list));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_attributes_list));
             errorCallback.onResponse(error);
         }
         else {
@@ -1372,7 +1373,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(secToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
             return;
         }
@@ -1384,7 +1385,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 || TextUtils.isEmpty(deviceType)){
             // Send an error callback as the input params are incorrect
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.empty_name_password_type));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_name_password_type));
             errorCallback.onResponse(error);
             return;
         }
@@ -1516,7 +1517,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(deviceCode) || deviceCode.contains("-") == false){
             // Send an error callback as the device code is incorrect
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.invalid_device_code));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_code));
             errorCallback.onResponse(error);
         } else{
             String[] deviceArr = deviceCode.split("-");
@@ -1529,7 +1530,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             } else {
                 // Send an error callback as the device code is incorrect
                 WellevelError error = new WellevelError
-                                                (2001,
+                                                (ErrorCodes.INVALID_INPUT,
                                                  CommonUtils.getString(R.string.invalid_device_code));
                 errorCallback.onResponse(error);
             }
@@ -1552,7 +1553,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(deviceMap.keySet().contains(null)) {
             // Send an error callback as the device ID is incorrect
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.empty_device_id));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_device_id));
             errorCallback.onResponse(error);
             return;
         }
@@ -1577,7 +1578,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(secToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         } else {
             // getDevice is called for every device returned by getDevices, and the results are
@@ -1693,7 +1694,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(deviceTypeName)) {
             // Send an error to caller for missing device type name
             WellevelError error = new WellevelError
-                    (2003,
+                    (ErrorCodes.INVALID_PERMISSION,
                             CommonUtils.getString(R.string.invalid_device_type_name));
             errorCallback.onResponse(error);
             return;
@@ -1705,7 +1706,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(sysSecToken)){
             // Send an error to caller for missing system login
             WellevelError error = new WellevelError
-                    (2003,
+                    (ErrorCodes.INVALID_PERMISSION,
                             CommonUtils.getString(R.string.create_account_sysaccount_error));
             errorCallback.onResponse(error);
         } else {
@@ -1716,7 +1717,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             WellevelResponseCallback callback = new WellevelResponseCallback() {
                 @Override
                 public void onError(WellevelError error) {
-                    if(2000 == error.getErrorCode()){
+                    if(ErrorCodes.NO_NETWORK == error.getErrorCode()){
                         // Error code 2000 answers with every cached device type attribute.
                         ArrayList<DeviceTypeAttributesInfo> attrList = DeviceTypeAttributesDBUtils.getAllDeviceTypeAttributes();
                         successCallback.onResponse(new GetDeviceAttrListInfoResponse(attrList));
@@ -1818,7 +1819,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(userSecToken)){
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         } else {
             // An empty type name is resolved from the cached device. An uncached device fails with
@@ -1828,7 +1829,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 if (devicesInfo == null) {
                     // Error send to caller as device is not found in cache
                     WellevelError error = new WellevelError
-                            (2001, CommonUtils.getString(R.string.invalid_device_type_name));
+                            (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_type_name));
                     errorCallback.onResponse(error);
                     return;
                 } else{
@@ -1842,7 +1843,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             if(deviceTypeInfo == null){
                 // Error send to caller as type is not found in cache
                 WellevelError error = new WellevelError
-                        (2001, CommonUtils.getString(R.string.invalid_device_type_name));
+                        (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_type_name));
                 errorCallback.onResponse(error);
             } else {
                 HashMap<String, String> requestParam = new HashMap<>();
@@ -1858,7 +1859,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     public void onError(WellevelError error) {
                         // Error code 2000 serves only the cached attributes updated since
                         // timestampSince, together with the cached state.
-                        if (2000 == error.getErrorCode()) {
+                        if (ErrorCodes.NO_NETWORK == error.getErrorCode()) {
                             ArrayList<DeviceAttributesInfo> deviceAttributesInfoList =
                                     DeviceAttributesDBUtils.getDeviceAttributesSinceTimestampByDeviceIdAnd(deviceId, timestampSince);
                             ArrayList<DeviceDetailInfo> deviceDetailInfoList = new ArrayList<>();
@@ -1996,7 +1997,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             // Send an error to caller for invalid login
             if(errorCallback != null) {
                 WellevelError error = new WellevelError
-                        (2003, CommonUtils.getString(R.string.invalid_login_error));
+                        (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
                 errorCallback.onResponse(error);
             }
         }
@@ -2004,7 +2005,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             // Error send to caller if input data not valid
             if(errorCallback != null) {
                 WellevelError error = new WellevelError
-                        (2001, CommonUtils.getString(R.string.invalid_device_id));
+                        (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_id));
                 errorCallback.onResponse(error);
             }
         }
@@ -2015,10 +2016,10 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 @Override
                 public void onError(WellevelError error) {
                     // Conversion from Eco error code to Wellevel error code
-                    if (error.getErrorCode() >= 100
-                            && error.getErrorCode() <= 129) {
-                        if (error.getErrorCode() == 101) {
-                            error.setErrorCode(106);
+                    if (error.getErrorCode() >= ErrorCodes.ECO_ADP_ERR_LIMIT_LOWER
+                            && error.getErrorCode() <= ErrorCodes.ECO_ADP_ERR_LIMIT_UPPER) {
+                        if (error.getErrorCode() == ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN_RAWCODE) {
+                            error.setErrorCode(ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN);
                         } else {
                             error.setErrorCode(error.getErrorCode() + 4000);
                         }
@@ -2112,7 +2113,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         if(TextUtils.isEmpty(cusSecToken)) {
             // Send an error to caller for invalid login
             WellevelError error = new WellevelError
-                    (2003, CommonUtils.getString(R.string.invalid_login_error));
+                    (ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error));
             errorCallback.onResponse(error);
         }
         else if(TextUtils.isEmpty(ecoSystemName)){
@@ -2120,7 +2121,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             if (devicesInfo == null) {
                 // Error send to caller as device is not found in cache
                 WellevelError error = new WellevelError
-                        (2001,
+                        (ErrorCodes.INVALID_INPUT,
                                 CommonUtils.getString(R.string.invalid_device_type_name));
                 errorCallback.onResponse(error);
             }
@@ -2131,7 +2132,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         else if(0 == deviceId){
             // Error send to caller if input data not valid
             WellevelError error = new WellevelError
-                    (2001, CommonUtils.getString(R.string.invalid_device_id));
+                    (ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_id));
             errorCallback.onResponse(error);
         }
         else {
@@ -2142,10 +2143,10 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 public void onError(WellevelError error) {
                     // Only code 101 is rewritten here, to 106. Other codes are passed on
                     // unchanged.
-                    if (error.getErrorCode() >= 100
-                            && error.getErrorCode() <= 129) {
-                        if (error.getErrorCode() == 101) {
-                            error.setErrorCode(106);
+                    if (error.getErrorCode() >= ErrorCodes.ECO_ADP_ERR_LIMIT_LOWER
+                            && error.getErrorCode() <= ErrorCodes.ECO_ADP_ERR_LIMIT_UPPER) {
+                        if (error.getErrorCode() == ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN_RAWCODE) {
+                            error.setErrorCode(ErrorCodes.ECO_ADP_ERR_INVALID_SECURITY_TOKEN);
                         }
                     }
                     // Errors from this call are posted to the main thread.

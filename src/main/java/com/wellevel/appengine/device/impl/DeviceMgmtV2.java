@@ -8,6 +8,7 @@ import com.wellevel.appengine.account.response.ReturnCodeResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.callback.WellevelResponseCallback;
 import com.wellevel.appengine.constants.APIDataSource;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.DeviceDataInfo;
 import com.wellevel.appengine.database.DevicesInfo;
 import com.wellevel.appengine.database.utils.DevicesDBUtils;
@@ -50,7 +51,7 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
 
         // Check the user's security token
         if (TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
@@ -58,13 +59,13 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
 
         // Check the application name
         if (TextUtils.isEmpty(applicationName)) {
-            errorCallback.onResponse(new WellevelError(2009, CommonUtils.getString(R.string.invalid_application_name)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_APPLICATION_NAME, CommonUtils.getString(R.string.invalid_application_name)));
             return;
         }
 
         // Check the operation
         if (operation == null || operation.equals("")) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_input)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_input)));
             return;
         }
 
@@ -143,19 +144,19 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
 
         // Check the user's security token
         if(TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
             return;
         }
 
         // Check the application name
         if (TextUtils.isEmpty(applicationName)) {
-            errorCallback.onResponse(new WellevelError(2009, CommonUtils.getString(R.string.invalid_application_name)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_APPLICATION_NAME, CommonUtils.getString(R.string.invalid_application_name)));
             return;
         }
 
         // The device id must be at least 1, and it is checked before the other inputs.
         if(deviceTimeSeriesConfig.getDeviceId() < 1) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_input)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_input)));
             return;
         }
 
@@ -165,7 +166,7 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
                 || deviceTimeSeriesConfig.getPropNameSet().size() == 0) {
             // Rules: start time at least 0, end time not before start (equal is allowed), points
             // at least 0, and at least one property name.
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_input)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_input)));
             return;
         }
 
@@ -188,7 +189,7 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
         if(devicesInfo == null) {
             // The device must already be in the local db, which means the device list was fetched
             // earlier. Without it there is no name to query.
-            errorCallback.onResponse(new WellevelError(2201, CommonUtils.getString(R.string.need_data_refresh_device_list)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.NEED_DATA_REFRESH_DEVICE_LIST, CommonUtils.getString(R.string.need_data_refresh_device_list)));
             return;
         }
 

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.wellevel.appengine.Wellevel;
 import com.wellevel.appengine.R;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.http.HttpRequest;
 import com.wellevel.appengine.http.IHttpRequestManager;
@@ -43,14 +44,14 @@ public class HttpRequestManager implements IHttpRequestManager {
     @Override
     public void performRequest(final HttpRequest request, final IHttpResponseHandler responseHandler) {
         if (!CommonUtils.isNetworkAvailable(false)) {
-            responseHandler.handleError(new WellevelError(2000, CommonUtils.getString(R.string.no_network_available)));
+            responseHandler.handleError(new WellevelError(ErrorCodes.NO_NETWORK, CommonUtils.getString(R.string.no_network_available)));
             return;
         }
 
         // This early check only avoids building listeners. The add under the lock below is what
         // really decides. Duplicates are judged by HttpRequest's equals and hashCode.
         if (mQueuedHTTPRequestSet.contains(request)) {
-            responseHandler.handleError(new WellevelError(2008, CommonUtils
+            responseHandler.handleError(new WellevelError(ErrorCodes.REQUEST_CANCELLED_DUPLICATE, CommonUtils
 					.getString(R.string.request_cancelled_duplicate)));
             return;
         }
@@ -80,7 +81,7 @@ public class HttpRequestManager implements IHttpRequestManager {
                 WellevelError ex = null;
                 if (error == null) {
                 	Logger.e("AppEngineLog", "Empty Error encountered during http request");
-                    ex = new WellevelError(2006, CommonUtils.getString(R.string.empty_error_response));
+                    ex = new WellevelError(ErrorCodes.NETWORK_EMPTY_RESPONSE, CommonUtils.getString(R.string.empty_error_response));
                     responseHandler.handleError(ex);
                     return;
                 }
@@ -98,10 +99,10 @@ public class HttpRequestManager implements IHttpRequestManager {
                 // keeps the HTTP status with the body as message.
                 if (error instanceof TimeoutError) {
                     Logger.e("AppEngineLog", "Timeout Error encountered during http request \n" + cause);
-                    ex = new WellevelError(2005, CommonUtils.getString(R.string.http_error_timeout) + cause);
+                    ex = new WellevelError(ErrorCodes.NETWORK_TIMEOUT_ERROR, CommonUtils.getString(R.string.http_error_timeout) + cause);
                 } else if (error.networkResponse == null) {
                 	Logger.e("AppEngineLog", "Empty network response for http request \n" + cause);
-                    ex = new WellevelError(2006, CommonUtils.getString(R.string.http_error_empty_response) + cause);
+                    ex = new WellevelError(ErrorCodes.NETWORK_EMPTY_RESPONSE, CommonUtils.getString(R.string.http_error_empty_response) + cause);
                 } else {
                     // Decoded with the platform default charset.
                     String err = new String(error.networkResponse.data);
@@ -135,7 +136,7 @@ public class HttpRequestManager implements IHttpRequestManager {
                 // can remove it.
                 getRequestQueue().add(httpRequest);
             } else {
-                responseHandler.handleError(new WellevelError(2008, CommonUtils.getString(R.string.request_cancelled_duplicate)));
+                responseHandler.handleError(new WellevelError(ErrorCodes.REQUEST_CANCELLED_DUPLICATE, CommonUtils.getString(R.string.request_cancelled_duplicate)));
             }
         }
     }

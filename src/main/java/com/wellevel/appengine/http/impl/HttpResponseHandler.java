@@ -21,6 +21,7 @@ import com.wellevel.appengine.alert.response.UpdateApplicationConfigurationXMLRe
 import com.wellevel.appengine.alert.response.UpdateMobilePhoneResponse;
 import com.wellevel.appengine.callback.WellevelResponseCallback;
 import com.wellevel.appengine.cloud.response.GetServiceBuildTagsResponse;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.device.response.DeviceAuthResponse;
 import com.wellevel.appengine.device.response.GetDeviceAttrListResponse;
 import com.wellevel.appengine.device.response.GetDeviceAttributesWithValuesResponse;
@@ -173,12 +174,12 @@ public class HttpResponseHandler implements IHttpResponseHandler {
                     error = new WellevelError(requestFault.getErrorCode(), CommonUtils.getLocalizedString(requestFault));
                 } else if (errRes.contains(":Reason")) {
                     Reason reason = (Reason) parser.read(Reason.class, errRes);
-                    error = new WellevelError(2001, reason.getText());
+                    error = new WellevelError(ErrorCodes.INVALID_INPUT, reason.getText());
                 } else if (errRes.contains("faultstring")) {
                     Matcher m = pt.matcher(errRes);
                     if (m.find()) {
                         String faultstring = m.group(1);
-                        error = new WellevelError(2001, faultstring);
+                        error = new WellevelError(ErrorCodes.INVALID_INPUT, faultstring);
                     }
                 }
             }
@@ -203,12 +204,12 @@ public class HttpResponseHandler implements IHttpResponseHandler {
                 else {
                     // For JSON names, every message without errorCode becomes 2002 with the same
                     // text. This includes the local 2000, 2005 and 2008 errors.
-                    error = new WellevelError(2002, errRes);
+                    error = new WellevelError(ErrorCodes.NETWORK_DATA_PARSE_ERROR, errRes);
                 }
             }
 
             // error code 106 invalidates the current session
-            if (error.getErrorCode() == 106) {
+            if (error.getErrorCode() == ErrorCodes.INVALID_SECURITY_TOKEN) {
                 // This runs after any rewrite, so code 106 from either XML or JSON bodies clears
                 // the session. A parse exception skips this check.
                 SessionUtils.getInstance().clearAll();
@@ -216,7 +217,7 @@ public class HttpResponseHandler implements IHttpResponseHandler {
         } catch (Exception e) {
             Logger.e("AppEngineLog", e.getLocalizedMessage(), e);
             // Any parse failure replaces the original error entirely.
-            error = new WellevelError(2002, CommonUtils.getString(R.string.parse_response_error));
+            error = new WellevelError(ErrorCodes.NETWORK_DATA_PARSE_ERROR, CommonUtils.getString(R.string.parse_response_error));
         }
         // send the error to the callback
         Logger.e("AppEngineLog", error.toString());
@@ -251,7 +252,7 @@ public class HttpResponseHandler implements IHttpResponseHandler {
         } catch (Exception e) {
             Logger.e("AppEngineLog", e.getLocalizedMessage(), e);
             // Success-path parse failures use 2004, while handleError uses 2002.
-            mCallback.onError(new WellevelError(2004, CommonUtils.getString(R.string.parse_response_error)));
+            mCallback.onError(new WellevelError(ErrorCodes.PARSE_RESPONSE_ERROR, CommonUtils.getString(R.string.parse_response_error)));
             return;
         }
         mCallback.onData(responseObj);

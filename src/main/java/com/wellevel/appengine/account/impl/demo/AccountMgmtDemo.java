@@ -26,6 +26,7 @@ import com.wellevel.appengine.account.response.UserAttributesInfoResponse;
 import com.wellevel.appengine.account.response.UsersInfoResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.constants.APIDataSource;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.UserAttributeDetailInfo;
 import com.wellevel.appengine.database.UserAttributesInfo;
 import com.wellevel.appengine.database.UsersInfo;
@@ -52,19 +53,19 @@ public class AccountMgmtDemo implements IAccountMgmt {
      */
     @Override
     public void createAccount(String userName, String userPassword, CreateAccountSuccessCallback createAccountSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void deleteAccount(int userId, DeleteAccountSuccessCallback deleteAccountSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void deleteLoggedInAccount(DeleteAccountSuccessCallback deleteAccountSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
@@ -74,7 +75,7 @@ public class AccountMgmtDemo implements IAccountMgmt {
         // token. After logout the token is gone and this reports 2003.
         String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if(TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // Reads the attributes of the given userId, not of the session user. A user with no
             // stored attributes gets an empty list in the response rather than an error.
@@ -94,9 +95,9 @@ public class AccountMgmtDemo implements IAccountMgmt {
     public void updateAccount(HashMap<String, String> attributeList, UpdateAccountSuccessCallback updateAccountSuccessCallback, WellevelErrorCallback errorCallback) {
         String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if(TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else if(attributeList == null || attributeList.isEmpty()) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_attributes_list)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_attributes_list)));
         }
         else {
             // The target user comes from the session, not from a parameter; -1 is the fallback
@@ -142,7 +143,7 @@ public class AccountMgmtDemo implements IAccountMgmt {
         // A user matches on the exact, case-sensitive name and on appId, and the first match in
         // the table wins.
         if(TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_name_password)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_name_password)));
         } else {
             UsersInfo userInfo = null;
             ArrayList<UsersInfo> usersInfoList = UsersDBUtil.getAllUsers();
@@ -170,7 +171,7 @@ public class AccountMgmtDemo implements IAccountMgmt {
 
     @Override
     public void systemLogin(String name, String password, SystemLoginSuccessCallback systemLoginSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
@@ -188,7 +189,7 @@ public class AccountMgmtDemo implements IAccountMgmt {
 
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if(TextUtils.isEmpty(cusSecToken)){
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         }else {
             // Returns every attribute definition in the table, whoever is logged in.
             ArrayList<UserAttributeDetailInfo> userAttrList = UserAttributeDetailDBUtils.getAllUserAttributeDetail();
@@ -199,43 +200,43 @@ public class AccountMgmtDemo implements IAccountMgmt {
 
     @Override
     public void registerUser(String username, String password, String email, String fullname, int applicationId, String language, RegisterUserSuccessCallback registerUserSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void activateUser(String activationCode, ActivateUserSuccessCallback activateUserSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void requestPasswordRecoveryCode(String email, RequestPasswordRecoveryCodeSuccessCallback requestPasswordRecoveryCodeSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void updateUserPassword(String username, String password, String recoveryCode, UpdateUserPasswordSuccessCallback updateUserPasswordSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void addEmailTemplate(int applicationId, String notificationStage, String locale, String fromEmail, String fromName, String subject, String content, AddEmailTemplateSuccessCallback addEmailTemplateSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void updateFederatedToken(String ecoSystemName, String accessToken, UpdateFederatedTokenSuccessCallback updateFederatedTokenSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void unfederateEcosystem(String ecoSystemName, DeleteFederatedTokenSuccessCallback deleteFederatedTokenSuccessCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 }

@@ -7,6 +7,7 @@ import com.wellevel.appengine.account.IAccountMgmtV2;
 import com.wellevel.appengine.account.callback.UserLoginSuccessCallback;
 import com.wellevel.appengine.account.response.UsersInfoResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.UsersInfo;
 import com.wellevel.appengine.database.utils.UsersDBUtil;
 import com.wellevel.appengine.exception.WellevelError;
@@ -31,9 +32,9 @@ public class AccountMgmtV2Demo implements IAccountMgmtV2 {
     public void login(String userName, String password, UserLoginSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         final String applicationName = ConfigurationUtils.getInstance().getString("application_name", null);
         if(TextUtils.isEmpty(applicationName)) {
-            errorCallback.onResponse(new WellevelError(2009, CommonUtils.getString(R.string.invalid_application_name)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_APPLICATION_NAME, CommonUtils.getString(R.string.invalid_application_name)));
         } else if(TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_name_password)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_name_password)));
         } else {
             UsersInfo userInfo = null;
             ArrayList<UsersInfo> usersInfoList = UsersDBUtil.getAllUsers();

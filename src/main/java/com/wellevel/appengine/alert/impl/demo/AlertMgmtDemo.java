@@ -24,6 +24,7 @@ import com.wellevel.appengine.alert.callback.UpdateTriggerSuccessCallback;
 import com.wellevel.appengine.alert.response.GetTriggersListResponse;
 import com.wellevel.appengine.alert.response.RegisterDeviceResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.AlertsInfo;
 import com.wellevel.appengine.database.utils.AlertsDBUtils;
 import com.wellevel.appengine.exception.WellevelError;
@@ -66,37 +67,37 @@ public class AlertMgmtDemo implements IAlertMgmt {
     public void unRegisterDevice(UnregisterDeviceSuccessCallback onSuccess, WellevelErrorCallback onError) {
         // Operations the demo does not support always answer through onError with code 2301 and
         // the demo_mode_feature_not_supported message; onSuccess is never invoked.
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void isMobilePhoneRegistered(IsMobilePhoneRegisteredSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void updateDevice(UpdateDeviceSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void updateApplicationConfiguration(String apiKey, UpdateApplicationConfigurationSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void updateApplicationConfiguration(String apiKey, UpdateApplicationConfigurationSuccessCallback onSuccess, WellevelErrorCallback onError, String appName) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void addTrigger(TriggerConfig addTriggerConfig, AddTriggerSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
@@ -110,7 +111,7 @@ public class AlertMgmtDemo implements IAlertMgmt {
         // TextUtils.isEmpty treats both null and "" as not logged in, so either one yields error
         // 2003 with the invalid_login_error message and no database read.
         if (TextUtils.isEmpty(csToken)) {
-            onError.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            onError.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // The list from the database is passed on unchanged as the response payload.
             ArrayList<AlertsInfo> alertListResponse = AlertsDBUtils.getAlertsByUserId(userId);
@@ -125,7 +126,7 @@ public class AlertMgmtDemo implements IAlertMgmt {
         String csToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(csToken)) {
-            onError.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            onError.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // The lookup is by deviceId alone; the session user id is not part of the query.
             ArrayList<AlertsInfo> alertListResponse = AlertsDBUtils.getAlertsByDeviceId(deviceId);
@@ -136,25 +137,25 @@ public class AlertMgmtDemo implements IAlertMgmt {
 
     @Override
     public void updateTrigger(TriggerConfig updateTriggerConfig, UpdateTriggerSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void removeTrigger(int triggerId, RemoveTriggerSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void removeTriggers(RemoveTriggersSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
     @Override
     public void removeTriggersByDeviceId(int deviceId, RemoveTriggerByDeviceSuccessCallback onSuccess, WellevelErrorCallback onError) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         onError.onResponse(wellevelError);
     }
 
@@ -163,7 +164,7 @@ public class AlertMgmtDemo implements IAlertMgmt {
         String csToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(csToken)) {
-            onError.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            onError.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // Only an existing trigger is updated. An unknown id reports error 113 through onError
             // and leaves the database as it is.
@@ -189,7 +190,7 @@ public class AlertMgmtDemo implements IAlertMgmt {
         int userId = SessionUtils.getInstance().getInt("user_id", -1);
 
         if (TextUtils.isEmpty(csToken)) {
-            onError.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            onError.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // Every alert of the session user is set to isEnabled. Success is reported even when
             // the user has no alerts, because nothing here checks whether anything was changed.
@@ -205,7 +206,7 @@ public class AlertMgmtDemo implements IAlertMgmt {
         String csToken = SessionUtils.getInstance().getString("customer_security_token", null);
 
         if (TextUtils.isEmpty(csToken)) {
-            onError.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            onError.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // Like enableTriggers, success is reported whether or not any alert matches deviceId.
             AlertsDBUtils.updateAlertByDeviceId(deviceId, isEnabled);

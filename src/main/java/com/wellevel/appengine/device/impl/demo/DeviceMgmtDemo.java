@@ -6,6 +6,7 @@ import com.wellevel.appengine.R;
 import com.wellevel.appengine.account.response.ReturnCodeResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.constants.APIDataSource;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.DeviceAttributesInfo;
 import com.wellevel.appengine.database.DeviceDataInfo;
 import com.wellevel.appengine.database.DeviceTypesInfo;
@@ -51,19 +52,19 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void addDeviceToAccount(String deviceCode, String deviceType, AddDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         // Unsupported here: only errorCallback is invoked, so it must be non-null, and
         // successCallback may be null.
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void addDeviceToAccount(String name, String password, String deviceType, AddDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
     @Override
     public void removeDevice(int deviceId, RemoveDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
@@ -77,7 +78,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
         // TextUtils.isEmpty treats both as a missing login.
         String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             if (attributeValueMap != null && !attributeValueMap.isEmpty()) {
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceId);
@@ -111,7 +112,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
                 ReturnCodeResponse response = new ReturnCodeResponse(0, CommonUtils.getString(R.string.update_success) + " attributes for device " + deviceId);
                 successCallback.onResponse(response);
             } else {
-                errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_attributes_list)));
+                errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_attributes_list)));
             }
         }
     }
@@ -124,7 +125,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDevices(GetDevicesSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String secToken = SessionUtils.getInstance().getString("customer_security_token", "");
         if (TextUtils.isEmpty(secToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             ArrayList<DevicesInfo> deviceInfoList = DevicesDBUtils.getDevicesByUserId(SessionUtils.getInstance().getInt("user_id", -1));
             GetDevicesResponse getDevicesResponse = new GetDevicesResponse(deviceInfoList, APIDataSource.SDK_CACHE);
@@ -136,7 +137,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDeviceTypes(GetDeviceTypesSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             ArrayList<DeviceTypesInfo> deviceTypesInfoList = DeviceTypesDBUtils.getAllDeviceTypes();
             GetDeviceTypesResponse getDeviceTypesResponse = new GetDeviceTypesResponse(deviceTypesInfoList, APIDataSource.SDK_CACHE);
@@ -151,7 +152,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDevicesDetails(GetDevicesDetailSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String secToken = SessionUtils.getInstance().getString("customer_security_token", "");
         if (TextUtils.isEmpty(secToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             HashMap<Integer, DevicesDetailInfo> devicesDetailInfoMap = new HashMap<>();
             Integer userId = SessionUtils.getInstance().getInt("user_id", -1);
@@ -181,7 +182,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDevice(int deviceId, String typeName, GetDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             ArrayList<DeviceAttributesInfo> deviceAttributesInfoList = DeviceAttributesDBUtils.getDeviceAttributesByDeviceId(deviceId);
             ArrayList<DeviceDetailInfo> deviceDetailInfoList = new ArrayList<>();
@@ -202,7 +203,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     @Override
     public void getDevice(HashMap<Integer, String> deviceMap, GetDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         if (deviceMap.keySet().contains(null)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_device_id)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_device_id)));
             return;
         }
         for (Integer deviceId : deviceMap.keySet()) {
@@ -218,11 +219,11 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDevicePresenceInfo(int deviceId, GetDevicePresenceInfoSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String secToken = SessionUtils.getInstance().getString("customer_security_token", "");
         if (TextUtils.isEmpty(secToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceId);
             if (devicesInfo == null) {
-                errorCallback.onResponse(new WellevelError(2201,
+                errorCallback.onResponse(new WellevelError(ErrorCodes.NEED_DATA_REFRESH_DEVICE_LIST,
                         CommonUtils.getString(R.string.need_data_refresh_device_list)));
             } else {
                 GetDevicePresenceResponse getDevicePresenceResponse = new GetDevicePresenceResponse(devicesInfo.getState(), APIDataSource.SDK_CACHE);
@@ -239,7 +240,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     @Override
     public void getDevicePresenceInfo(LinkedList<Integer> deviceList, GetDevicePresenceInfoSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         if (deviceList == null || deviceList.size() == 0 || deviceList.contains(null)) {
-            errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.empty_device_id)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.empty_device_id)));
         } else {
             for (int deviceId : deviceList) {
                 getDevicePresenceInfo(deviceId, successCallback, errorCallback);
@@ -256,7 +257,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDeviceTS2(DeviceTS2Config deviceTS2Config, GetDeviceTS2SuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             if (deviceTS2Config.getDeviceId() >= 1
                     && deviceTS2Config.getStartTime() >= 0
@@ -267,7 +268,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
                 int deviceId = deviceTS2Config.getDeviceId();
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTS2Config.getDeviceId());
                 if (devicesInfo == null) {
-                    errorCallback.onResponse(new WellevelError(2201,
+                    errorCallback.onResponse(new WellevelError(ErrorCodes.NEED_DATA_REFRESH_DEVICE_LIST,
                             CommonUtils.getString(R.string.need_data_refresh_device_list)));
                     return;
                 }
@@ -287,7 +288,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
                         APIDataSource.SDK_CACHE, deviceTS2Config.getDeviceId());
                 successCallback.onResponse(getDeviceDecimatedTS2Response);
             } else {
-                errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_input)));
+                errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_input)));
             }
         }
     }
@@ -297,7 +298,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
      */
     @Override
     public void getDeviceAttributesList(String deviceTypeName, GetDeviceAttributesListSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
@@ -309,12 +310,12 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
     public void getDeviceUpdatesSince(int deviceId, String typeName, long timestampSince, GetDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String userSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(userSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             if (TextUtils.isEmpty(typeName)) {
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceId);
                 if (devicesInfo == null) {
-                    errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_device_type_name)));
+                    errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_type_name)));
                     return;
                 }
                 typeName = devicesInfo.getTypeName();
@@ -323,7 +324,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
             // filters only by device id and timestamp.
             DeviceTypesInfo deviceTypeInfo = DeviceTypesDBUtils.getDeviceTypeByName(typeName);
             if (deviceTypeInfo == null) {
-                errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_device_type_name)));
+                errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_device_type_name)));
             } else {
                 ArrayList<DeviceAttributesInfo> deviceAttributesInfoList = DeviceAttributesDBUtils.
                         getDeviceAttributesSinceTimestampByDeviceIdAnd(deviceId, timestampSince);
@@ -345,7 +346,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
      */
     @Override
     public void updateDevice2(int deviceId, MultiMap<String, String> attributeValueMap, UpdateDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
@@ -363,7 +364,7 @@ public class DeviceMgmtDemo implements IDeviceMgmt {
      */
     @Override
     public void refreshEcosystemNames(String ecoSystemName, int deviceId, RefreshEcoSystemNamesSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.wellevel.appengine.R;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.constants.APIDataSource;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.database.DeviceDataInfo;
 import com.wellevel.appengine.database.DevicesInfo;
 import com.wellevel.appengine.database.utils.DeviceDataDBUtils;
@@ -26,7 +27,7 @@ import java.util.LinkedList;
 public class DeviceMgmtV2Demo implements IDeviceMgmtV2 {
     @Override
     public void performOperation(int deviceId, String operation, HashMap<String, String> attributeValueMap, UpdateDeviceSuccessCallback successCallback, WellevelErrorCallback errorCallback) {
-        WellevelError wellevelError = new WellevelError(2301, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
+        WellevelError wellevelError = new WellevelError(ErrorCodes.DEMO_MODE_FEATURE_NOT_SUPPORTED, CommonUtils.getString(R.string.demo_mode_feature_not_supported));
         errorCallback.onResponse(wellevelError);
     }
 
@@ -34,7 +35,7 @@ public class DeviceMgmtV2Demo implements IDeviceMgmtV2 {
     public void getDeviceTimeSeriesData(DeviceTimeSeriesConfig deviceTimeSeriesConfig, GetDeviceTS2SuccessCallback successCallback, WellevelErrorCallback errorCallback) {
         String cusSecToken = SessionUtils.getInstance().getString("customer_security_token", null);
         if (TextUtils.isEmpty(cusSecToken)) {
-            errorCallback.onResponse(new WellevelError(2003, CommonUtils.getString(R.string.invalid_login_error)));
+            errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, CommonUtils.getString(R.string.invalid_login_error)));
         } else {
             // Same bounds as DeviceMgmtDemo.getDeviceTS2 (deviceId >= 1, 0 <= start <= end, points
             // >= 0), except that a non-empty set of property names is required instead of a single
@@ -48,7 +49,7 @@ public class DeviceMgmtV2Demo implements IDeviceMgmtV2 {
                 int deviceId = deviceTimeSeriesConfig.getDeviceId();
                 DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(deviceTimeSeriesConfig.getDeviceId());
                 if (devicesInfo == null) {
-                    errorCallback.onResponse(new WellevelError(2201,
+                    errorCallback.onResponse(new WellevelError(ErrorCodes.NEED_DATA_REFRESH_DEVICE_LIST,
                             CommonUtils.getString(R.string.need_data_refresh_device_list)));
                     return;
                 }
@@ -66,7 +67,7 @@ public class DeviceMgmtV2Demo implements IDeviceMgmtV2 {
                         APIDataSource.SDK_CACHE, deviceTimeSeriesConfig.getDeviceId());
                 successCallback.onResponse(getDeviceDecimatedTS2Response);
             } else {
-                errorCallback.onResponse(new WellevelError(2001, CommonUtils.getString(R.string.invalid_input)));
+                errorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_INPUT, CommonUtils.getString(R.string.invalid_input)));
             }
         }
     }
