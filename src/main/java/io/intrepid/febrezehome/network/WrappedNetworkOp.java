@@ -6,6 +6,7 @@ import android.util.Log;
 import com.wellevel.appengine.account.callback.UserLoginSuccessCallback;
 import com.wellevel.appengine.account.response.UsersInfoResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.factory.ObjectFactory;
 
@@ -53,7 +54,7 @@ public class WrappedNetworkOp implements WellevelErrorCallback, java.lang.Runnab
         // With no stored email, no login is attempted and error 2003 goes straight to the caller.
         if (TextUtils.isEmpty(email)) {
             if (wellevelErrorCallback != null) {
-                wellevelErrorCallback.onResponse(new WellevelError(2003, "No user logged in"));
+                wellevelErrorCallback.onResponse(new WellevelError(ErrorCodes.INVALID_PERMISSION, "No user logged in"));
             }
         } else {
             ObjectFactory.getInstance()
@@ -87,8 +88,8 @@ public class WrappedNetworkOp implements WellevelErrorCallback, java.lang.Runnab
     public void onResponse(WellevelError wellevelError) {
         int errCode = wellevelError.getErrorCode();
         // 2003: no user logged in, 106: session error; both are handled by logging in again
-        if ((errCode == 2003 ||
-                errCode == 106) &&
+        if ((errCode == ErrorCodes.INVALID_PERMISSION ||
+                errCode == ErrorCodes.INVALID_SECURITY_TOKEN) &&
                 retryCount.getAndIncrement() < RETRY_MAX) {
             // getAndIncrement checks and bumps the count in one step. The first session error sees
             // 0 and re-logs in, and a second sees 1 and is passed on, even if both arrive at the

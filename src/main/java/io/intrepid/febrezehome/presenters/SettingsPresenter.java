@@ -8,6 +8,7 @@ import com.wellevel.appengine.account.response.DeleteFederatedTokenResponse;
 import com.wellevel.appengine.account.response.ReturnCodeResponse;
 import com.wellevel.appengine.account.response.UpdateFederatedTokenResponse;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
+import com.wellevel.appengine.constants.ErrorCodes;
 import com.wellevel.appengine.exception.WellevelError;
 import com.caltanix.sdk.NestToken;
 
@@ -294,7 +295,7 @@ public class SettingsPresenter extends SubscriptionPresenter {
                     @Override
                     public void onResponse(final WellevelError wellevelError) {
                         // error code 2002 is not treated as a failure
-                        if(wellevelError.getErrorCode() == 2002) {
+                        if(wellevelError.getErrorCode() == ErrorCodes.NETWORK_DATA_PARSE_ERROR) {
                             // A null response is acceptable here because the flatMap in
                             // federateNestToken ignores its argument.
                             subscriber.onNext(null);
