@@ -331,7 +331,7 @@ public class DeviceUtils {
         RealmList<FebrezeDeviceAttribute> attrs = device.getAttributes();
         FebrezeDeviceAttribute attr = attrs == null || attrs.isEmpty() || !attrs.isValid()
                 ? null
-                :  (FebrezeDeviceAttribute) attrs.where().equalTo("attrName", name).findFirst();
+                : attrs.where().equalTo("attrName", name).findFirst();
         return attr;
     }
 
@@ -769,7 +769,7 @@ public class DeviceUtils {
      */
     private static void writeAttributeWithRealm(FebrezeDevice device, String name, String value, Realm realm) {
         RealmList<FebrezeDeviceAttribute> attrs = device.getAttributes();
-        FebrezeDeviceAttribute attr = (FebrezeDeviceAttribute) attrs.where().equalTo("attrName", name).findFirst();
+        FebrezeDeviceAttribute attr = attrs.where().equalTo("attrName", name).findFirst();
         boolean add = false;
         if(attr == null) {
             attr = new FebrezeDeviceAttribute();
@@ -828,7 +828,7 @@ public class DeviceUtils {
     }
 
     protected static FebrezeDevice getDeviceFromID(Realm realm, int id) {
-        return (FebrezeDevice) realm.where(FebrezeDevice.class).equalTo("id", id).findFirst();
+        return realm.where(FebrezeDevice.class).equalTo("id", id).findFirst();
     }
 
 
