@@ -228,10 +228,10 @@ public class RoomButtonsController {
                 showButtons();
                 Integer mode = DeviceUtils.getIntAttrFromDevice(currentDevice, "led_mode");
                 LedMode ledMode = LedMode.fromInteger(mode);
-                IntensityMode mode1 = DeviceUtils.getIntensityMode(currentDevice);
+                IntensityMode intensityMode = DeviceUtils.getIntensityMode(currentDevice);
 
                 setLedMode(ledMode);
-                setIntensityMode(mode1);
+                setIntensityMode(intensityMode);
 
                 // This must come after setLedMode and setIntensityMode, because setButtonState
                 // re-enables the buttons at full opacity.
