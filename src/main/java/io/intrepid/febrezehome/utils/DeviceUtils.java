@@ -595,11 +595,11 @@ public class DeviceUtils {
      */
     public static int getRemainingScentPercentage(long lastRefillTimeMs, long currentTimeMs) {
         long msSinceLastRefill = currentTimeMs - lastRefillTimeMs;
-        float percentageRemaining = (float)msSinceLastRefill / (float) MS_FROM_FULL_TO_ZERO;
-        if (percentageRemaining > 1){
-            percentageRemaining = 1;
+        float fractionUsed = (float)msSinceLastRefill / (float) MS_FROM_FULL_TO_ZERO;
+        if (fractionUsed > 1){
+            fractionUsed = 1;
         }
-        int percentageUsed = (int) (100f * percentageRemaining);
+        int percentageUsed = (int) (100f * fractionUsed);
         int percentageLeft = 100 - percentageUsed;
         return percentageLeft;
     }
