@@ -123,26 +123,26 @@ public class WedgeArcButton extends View {
         arcTextBounds.bottom = arcBoundingRect.bottom - strokeWidthAdjustment;
 
         // Radius of the ring's midline, where the text runs.
-        float horizontalSquareSideLength = (arcRadius - arcStrokeWidth / 2);
+        float midlineRadius = (arcRadius - arcStrokeWidth / 2);
 
-        float horizontalSquareSideLengthIncludingTouchRegion= arcRadius + arcStrokeWidth;
+        float outerTouchRadius= arcRadius + arcStrokeWidth;
 
 
         // half of the button's sweep angle
         float angle = 17f;
 
         //touch region height from the inner and outer radii
-        double totalAngle = 34f;
+        double totalAngle = BUTTON_BORDER_SWEEP_ANGLE;
         // With radius 150 and stroke 40: cos 17 degrees * 130 is about 124 and cos 17 degrees *
         // 190 is about 182. The touch rectangle therefore spans from about 124 to 182px below the
         // view's vertical centre.
-        double touchVOffset = Math.abs(Math.cos(Math.toRadians(angle))) * horizontalSquareSideLength;
-        double touchVOffsetOuter = Math.abs(Math.cos(Math.toRadians(angle))) * horizontalSquareSideLengthIncludingTouchRegion;
+        double touchVOffset = Math.abs(Math.cos(Math.toRadians(angle))) * midlineRadius;
+        double touchVOffsetOuter = Math.abs(Math.cos(Math.toRadians(angle))) * outerTouchRadius;
 
 
         // sin 34 degrees * 190 is about 106px wide before the horizontal touch padding is removed
         // from each side.
-        double touchChordLength = Math.abs(Math.sin(Math.toRadians(totalAngle))) * horizontalSquareSideLengthIncludingTouchRegion;
+        double touchChordLength = Math.abs(Math.sin(Math.toRadians(totalAngle))) * outerTouchRadius;
         rectTouchRegion.left = (float) (desiredWidth / 2 - touchChordLength / 2) + touchPaddingHorizontal;
         rectTouchRegion.right = (float) (desiredWidth / 2 + touchChordLength / 2) - touchPaddingHorizontal;
 
@@ -242,8 +242,8 @@ public class WedgeArcButton extends View {
     private void setPaintTextSizeToMax() {
         // Before the first onMeasure, arcRadius and arcStrokeWidth are 0, so both limits are 0 and
         // the size comes out as 1.
-        int undoTextSize = getMaxTextSize(buttonText, getTextBoundsWidth(), getTextBoundsHeight());
-        paintText.setTextSize(undoTextSize);
+        int maxTextSize = getMaxTextSize(buttonText, getTextBoundsWidth(), getTextBoundsHeight());
+        paintText.setTextSize(maxTextSize);
         postInvalidate();
     }
 
