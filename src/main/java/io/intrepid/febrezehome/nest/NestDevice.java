@@ -10,7 +10,7 @@ public class NestDevice {
     public NestDevice() {
         // Always two structures, indexes 0 and 1. The deserializer depends on both existing before
         // any attribute arrives.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < NestUtils.NUM_STRUCTURES; i++) {
             NestStructure structure = NestStructure.createWithDefaults();
             structure.setIndex(i);
             structures.add(i, structure);
