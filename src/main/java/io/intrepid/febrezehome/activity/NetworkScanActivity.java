@@ -199,7 +199,7 @@ public class NetworkScanActivity extends EventBaseActivity {
             wifiManager.removeNetwork(connectionInfo.getNetworkId());
             wifiManager.saveConfiguration();
             // return to the network used before connecting to the device:
-            if (oldNetworkId != -1) {
+            if (oldNetworkId != INVALID_NETWORK_ID) {
                 // Passing true disables the other networks, which forces a return to the previous
                 // network. The id is reset so this happens only once per connection.
                 wifiManager.enableNetwork(oldNetworkId, true);
@@ -386,7 +386,7 @@ public class NetworkScanActivity extends EventBaseActivity {
     }
 
     private boolean isWebviewFragmentShowing() {
-        // The lookup depends on the same tag that replace() uses at 352.
+        // The lookup depends on the same tag that showWebviewFragment passes to replace().
         return getSupportFragmentManager().findFragmentByTag(DeviceWebViewFragment.TAG) != null;
     }
 
@@ -616,7 +616,7 @@ public class NetworkScanActivity extends EventBaseActivity {
         // addNetwork returns -1 when it can't add the entry, for example when a config for this
         // SSID already exists. In that case the existing configured network with the same quoted
         // SSID is reused.
-        if (res == -1) {
+        if (res == INVALID_NETWORK_ID) {
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
             for (WifiConfiguration config1 : configuredNetworks) {
                 if (deviceSSID.equals(config1.SSID)) {
@@ -626,7 +626,7 @@ public class NetworkScanActivity extends EventBaseActivity {
             }
         }
 
-        if (res != -1) {
+        if (res != INVALID_NETWORK_ID) {
             // Passing true disables the other networks, so the phone associates with the device
             // network. The CONNECTED broadcast then continues the flow.
             wifiManager.enableNetwork(res, true);
@@ -638,8 +638,8 @@ public class NetworkScanActivity extends EventBaseActivity {
 
     /**
      * WifiConfiguration.SSID and WifiInfo.getSSID() hold a plain-text SSID wrapped in double
-     * quotes, for example febreze-ab becomes "febreze-ab". The comparisons at 528 and 547 depend
-     * on this form.
+     * quotes, for example febreze-ab becomes "febreze-ab". The SSID comparisons in
+     * connectToDeviceWifi depend on this form.
      */
     private String formatSsid(String ssid) {
         return "\"" + ssid + "\"";
