@@ -368,7 +368,7 @@ public class RoomActivity extends EventBaseActivity implements SensorEventListen
         // With no devices there is nothing to focus. A missing "device_id" extra yields -1, which
         // matches no position and falls back to page 0.
         if (!result.isEmpty()) {
-            int deviceId = getIntent().getIntExtra("device_id", -1);
+            int deviceId = getIntent().getIntExtra("device_id", DeviceUtils.INVALID_DEVICE_ID);
             focusDevice(deviceId);
         }
     }
@@ -706,7 +706,7 @@ public class RoomActivity extends EventBaseActivity implements SensorEventListen
     private void showPendingFocusDevice() {
         // -1 means nothing is pending. The id is cleared after one attempt, whether or not the
         // device was found.
-        if (pendingFocusDeviceId != -1) {
+        if (pendingFocusDeviceId != DeviceUtils.INVALID_DEVICE_ID) {
             focusDevice(pendingFocusDeviceId);
             resetPendingFocusDeviceId();
         }
@@ -1315,7 +1315,7 @@ public class RoomActivity extends EventBaseActivity implements SensorEventListen
                 Timber.d("onActivityResult()");
                 // Focused by the next refreshData, which onResume runs right after this. The value
                 // is -1 if the result carries no id.
-                pendingFocusDeviceId = data.getIntExtra("device_id", -1);
+                pendingFocusDeviceId = data.getIntExtra("device_id", DeviceUtils.INVALID_DEVICE_ID);
                 // update devices
                 DeviceDataService.updateMyDevices(this);
                 break;
@@ -1323,7 +1323,7 @@ public class RoomActivity extends EventBaseActivity implements SensorEventListen
     }
 
     private void resetPendingFocusDeviceId() {
-        pendingFocusDeviceId = -1;
+        pendingFocusDeviceId = DeviceUtils.INVALID_DEVICE_ID;
     }
 
     private void calculateScreenSize(Point screenSize) {

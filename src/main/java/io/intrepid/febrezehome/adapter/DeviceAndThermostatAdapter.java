@@ -184,7 +184,7 @@ public class DeviceAndThermostatAdapter extends RecyclerView.Adapter<RecyclerVie
         /**
          * Stays -1 until fillInData binds a device.
          */
-        int febrezeDeviceId = -1;
+        int febrezeDeviceId = DeviceUtils.INVALID_DEVICE_ID;
 
         public CellViewHolder(final View itemView) {
             super(itemView);
