@@ -41,8 +41,6 @@ public class DeviceEditScentActivity extends EventBaseActivity {
         setContentView(R.layout.activity_device_onboarding);
         ButterKnife.inject(this);
 
-        deviceId = getIntent().getIntExtra("device_id", -1);
-
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setHomeButtonEnabled(true);
