@@ -224,7 +224,7 @@ public class DeviceAndThermostatAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private void selectFirstThermostat(final int febrezeDeviceId) {
             final String thermostatId = filteredThermostats.get(0).getDeviceId();
-            selectThermometer(thermostatId);
+            selectThermostat(thermostatId);
             persistSelection(febrezeDeviceId, thermostatId);
         }
 
@@ -241,7 +241,7 @@ public class DeviceAndThermostatAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(final View v) {
                     String thermostatId = (String) v.getTag();
-                    selectThermometer(thermostatId);
+                    selectThermostat(thermostatId);
                     persistSelection(febrezeDeviceId, thermostatId);
                 }
             });
@@ -249,7 +249,7 @@ public class DeviceAndThermostatAdapter extends RecyclerView.Adapter<RecyclerVie
             return settingsCell;
         }
 
-        private void selectThermometer(String deviceId) {
+        private void selectThermostat(String deviceId) {
             for (SettingsCell cell : thermostatCells) {
                 // Only a cell whose tag equals deviceId gets the checkmark, so a null or unknown
                 // id clears every cell.
@@ -283,7 +283,7 @@ public class DeviceAndThermostatAdapter extends RecyclerView.Adapter<RecyclerVie
             thermostatContainer.setVisibility(shouldDisplayThermos ? View.VISIBLE : View.GONE);
             toggleCell.setSwitchValue(shouldDisplayThermos);
 
-            selectThermometer(febrezeDevice.getThermostatId());
+            selectThermostat(febrezeDevice.getThermostatId());
         }
 
     }

@@ -113,7 +113,7 @@ public class EditRoomTypeFragment extends Fragment {
         Scent scent = Scent.scentByName(scentName);
 
         String roomType = args.getString("room_type");
-        int index = validateRoomType(roomType);
+        int index = indexOfRoomType(roomType);
         // Kept even when the type isn't in the list. In that case no row matches, so none is
         // highlighted.
         selectedRoomType = roomType;
@@ -127,7 +127,7 @@ public class EditRoomTypeFragment extends Fragment {
     /**
      * Exact, case-sensitive match against the array. Null or empty input gives -1.
      */
-    private int validateRoomType(String roomType) {
+    private int indexOfRoomType(String roomType) {
         if (!TextUtils.isEmpty(roomType)) {
             for (int i = 0; i < roomTypes.length; i++) {
                 if (roomTypes[i].equals(roomType)) {
