@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import io.intrepid.febrezehome.FebrezeHomeApplication;
+import io.intrepid.febrezehome.activity.RoomActivity;
 import io.intrepid.febrezehome.event.DeviceRefreshEvent;
 import io.intrepid.febrezehome.fragment.AddDeviceFragment;
 import io.intrepid.febrezehome.fragment.DummyFragment;
@@ -43,9 +44,9 @@ public abstract class RealmFragmentPagerAdapter<T extends RealmObject> extends F
 
     public RealmFragmentPagerAdapter(FragmentManager fm, RealmResults<T> realmResults) {
         super(fm);
-        // Later updates arrive through a debounced observable (500L), so a burst of changes yields
+        // Later updates arrive through a debounced observable (500 ms), so a burst of changes yields
         // one refresh. Nothing is delivered until subscribe is called.
-        realmResultsObservable = RxUtils.debounceObservableFromRealmResults(realmResults, 500L);
+        realmResultsObservable = RxUtils.debounceObservableFromRealmResults(realmResults, RoomActivity.DEBOUNCE_TIME_MILLIS);
         // The initial results are applied at once; they must not be null, since updateResults
         // calls size() on them.
         updateResults(realmResults);
