@@ -181,7 +181,7 @@ public class AccountMgmt implements IAccountMgmt {
 					}
 				};
 
-				HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(1, null, "setUserAttribute", null, null, postBodyParams,
+				HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.POST, null, "setUserAttribute", null, null, postBodyParams,
 								"application/x-www-form-urlencoded")
 						, new HttpResponseHandler("setUserAttribute", callback));
 			}
@@ -690,7 +690,7 @@ public class AccountMgmt implements IAccountMgmt {
 			}
 			postBodyParams.put("applicationId", String.valueOf(applicationId));
 
-			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(1, null, "registerUser", null, headerParams, postBodyParams,
+			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.POST, null, "registerUser", null, headerParams, postBodyParams,
 							"application/x-www-form-urlencoded")
 					, new HttpResponseHandler("registerUser", callback));
 
@@ -727,7 +727,7 @@ public class AccountMgmt implements IAccountMgmt {
 			HashMap<String, String> postBodyParams = new HashMap<>();
 			postBodyParams.put("activationCode", activationCode);
 
-			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(1, null, "activateUser", null, null, postBodyParams,
+			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.POST, null, "activateUser", null, null, postBodyParams,
 							"application/x-www-form-urlencoded")
 					, new HttpResponseHandler("activateUser", callback));
 		}
@@ -763,7 +763,7 @@ public class AccountMgmt implements IAccountMgmt {
 			HashMap<String, String> postBodyParams = new HashMap<>();
 			postBodyParams.put("email", email);
 
-			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(1, null, "requestPasswordRecoveryCode", null, null, postBodyParams,
+			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.POST, null, "requestPasswordRecoveryCode", null, null, postBodyParams,
 							"application/x-www-form-urlencoded")
 					, new HttpResponseHandler("requestPasswordRecoveryCode", callback));
 		}
@@ -803,7 +803,7 @@ public class AccountMgmt implements IAccountMgmt {
 			postBodyParams.put("password", password);
 			postBodyParams.put("recoveryCode", recoveryCode);
 
-			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(1, null, "updateUserPassword", null, null, postBodyParams,
+			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.POST, null, "updateUserPassword", null, null, postBodyParams,
 							"application/x-www-form-urlencoded")
 					, new HttpResponseHandler("updateUserPassword", callback));
 		}
@@ -850,7 +850,7 @@ public class AccountMgmt implements IAccountMgmt {
 			postBodyParams.put("subject", subject);
 			postBodyParams.put("content", content);
 
-			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(1, null, "addEmailTemplate", null, null, postBodyParams,
+			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.POST, null, "addEmailTemplate", null, null, postBodyParams,
 							"application/x-www-form-urlencoded")
 					, new HttpResponseHandler("addEmailTemplate", callback));
 		}
@@ -952,7 +952,7 @@ public class AccountMgmt implements IAccountMgmt {
                         // token. There is only one retry, since putCallback never sends another
                         // request.
                         HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(
-                                new HttpRequest(2, Wellevel.getInstance().getEcoCloudUrl(), "federatedtokens", urlParams, null, "application/json")
+                                new HttpRequest(HttpRequest.PUT, Wellevel.getInstance().getEcoCloudUrl(), "federatedtokens", urlParams, null, "application/json")
                                 , new HttpResponseHandler("federatedtokens", putCallback));
                     } else {
                         errorCallback.onResponse(wellevelError);
@@ -998,7 +998,7 @@ public class AccountMgmt implements IAccountMgmt {
 			urlParams.put("anEcosystemName", ecoSystemName);
 			urlParams.put("anAccessToken", accessToken);
 			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(
-					new HttpRequest(1, Wellevel.getInstance().getEcoCloudUrl(), "federatedtokens", urlParams, null, "application/json")
+					new HttpRequest(HttpRequest.POST, Wellevel.getInstance().getEcoCloudUrl(), "federatedtokens", urlParams, null, "application/json")
 					, new HttpResponseHandler("federatedtokens", postCallback));
 		}
     }
@@ -1052,7 +1052,7 @@ public class AccountMgmt implements IAccountMgmt {
 			urlParams.put("secToken", cusSecToken);
 			urlParams.put("anEcosystemName", ecoSystemName);
 			HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(
-					new HttpRequest(3, Wellevel.getInstance().getEcoCloudUrl(), "federatedtokens", urlParams, null, "application/json")
+					new HttpRequest(HttpRequest.DELETE, Wellevel.getInstance().getEcoCloudUrl(), "federatedtokens", urlParams, null, "application/json")
 					, new HttpResponseHandler("deletefederatedtokens", postCallback));
 		}
 	}
@@ -1118,7 +1118,7 @@ public class AccountMgmt implements IAccountMgmt {
             HashMap<String, String> requestBodyParams = new HashMap<>();
             requestBodyParams.put("secToken", cusSecToken);
             requestBodyParams.put("id", "" + deviceId);
-            HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(0, Wellevel.getInstance().getEcoCloudUrl(), "largestrings", requestBodyParams, null, null)
+            HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest(HttpRequest.GET, Wellevel.getInstance().getEcoCloudUrl(), "largestrings", requestBodyParams, null, null)
                     , new HttpResponseHandler("largestrings", callback));
         }
     }

@@ -108,7 +108,7 @@ public class AccountMgmtV2 implements IAccountMgmtV2 {
             // Building the body through JSONObject escapes quotes and other special characters in
             // the user name and password.
             JSONObject jsonObject = new JSONObject(bodyParams);
-            HttpRequest httpRequest = new HttpRequest(1, customURLParams, "sessions", null, null, jsonObject.toString(), "application/json");
+            HttpRequest httpRequest = new HttpRequest(HttpRequest.POST, customURLParams, "sessions", null, null, jsonObject.toString(), "application/json");
             HttpResponseHandler httpResponseHandler = new HttpResponseHandler("sessions", wellevelResponseCallback);
             HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(httpRequest, httpResponseHandler);
         }

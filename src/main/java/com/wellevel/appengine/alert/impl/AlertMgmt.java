@@ -39,6 +39,7 @@ import com.wellevel.appengine.alert.response.XMLTriggerInfo;
 import com.wellevel.appengine.callback.WellevelErrorCallback;
 import com.wellevel.appengine.callback.WellevelResponseCallback;
 import com.wellevel.appengine.constants.ErrorCodes;
+import com.wellevel.appengine.constants.WellevelConstants;
 import com.wellevel.appengine.database.AlertsInfo;
 import com.wellevel.appengine.database.DevicesInfo;
 import com.wellevel.appengine.database.utils.AlertsDBUtils;
@@ -99,7 +100,7 @@ public class AlertMgmt implements IAlertMgmt {
         requestParam.put("operatingSystem", "android");
         requestParam.put("nativeId", CommonUtils.getDeviceId());
         requestParam.put("nativeSecurityToken", registrationId);
-        requestParam.put("friendlyName", CommonUtils.getFriendlyNameOfMobileDevice(32));
+        requestParam.put("friendlyName", CommonUtils.getFriendlyNameOfMobileDevice(WellevelConstants.FRIENDLY_NAME_MAX_LENGTH));
 
         WellevelResponseCallback callbackRegisterMobilePhone = new WellevelResponseCallback() {
             @Override
@@ -170,7 +171,7 @@ public class AlertMgmt implements IAlertMgmt {
         requestParam.put("operatingSystem", "android");
         requestParam.put("nativeId", CommonUtils.getDeviceId());
         requestParam.put("nativeSecurityToken", registrationId);
-        requestParam.put("friendlyName", CommonUtils.getFriendlyNameOfMobileDevice(32));
+        requestParam.put("friendlyName", CommonUtils.getFriendlyNameOfMobileDevice(WellevelConstants.FRIENDLY_NAME_MAX_LENGTH));
 
         if (!TextUtils.isEmpty(mobileAppName)) {
             requestParam.put("mobileAppName", mobileAppName);

@@ -2053,7 +2053,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             requestBodyParams.put("id", "" + deviceId);
 
             HttpRequestManagerFactory.getHttpRequestManager(null)
-                    .performRequest(new HttpRequest(0,
+                    .performRequest(new HttpRequest(HttpRequest.GET,
                                                     Wellevel.getInstance().getEcoCloudUrl(),
                                                     "largestrings",
                                                     requestBodyParams,
@@ -2179,7 +2179,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
             requestBodyParams.put("id", "" + deviceId);
 
             HttpRequestManagerFactory.getHttpRequestManager(null)
-                    .performRequest(new HttpRequest(0,
+                    .performRequest(new HttpRequest(HttpRequest.GET,
                                                     Wellevel.getInstance().getEcoCloudUrl(),
                                                     "largestrings",
                                                     requestBodyParams,

@@ -131,7 +131,7 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
         JSONObject jsonObject = new JSONObject(map == null ? new HashMap<String, String>() : map);
 
         // Create the HTTP request object
-        HttpRequest request = new HttpRequest(1, customURLParams, operation, null, headerParams, jsonObject.toString(), "application/json");
+        HttpRequest request = new HttpRequest(HttpRequest.POST, customURLParams, operation, null, headerParams, jsonObject.toString(), "application/json");
 
         HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(request, new HttpResponseHandler("nullResponse", callback));
     }
@@ -280,7 +280,7 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
         };
 
         // Create the HTTP request object
-        HttpRequest request = new HttpRequest(0, customURLParams, "device_events", requestParams, headerParams, (String) null, null);
+        HttpRequest request = new HttpRequest(HttpRequest.GET, customURLParams, "device_events", requestParams, headerParams, (String) null, null);
 
         // The db sync and the success callback happen only inside wellevelResponseCallback, after
         // this request returns.
