@@ -110,7 +110,6 @@ public class AccountMgmt implements IAccountMgmt {
 					// user table is changed.
 					UsersInfo usersInfo = new UsersInfo(createAccountResponse.getUserId(), userName, appId);
                     final UsersInfoResponse usersInfoResponse = new UsersInfoResponse(usersInfo);
-					Wellevel.getInstance().getDatabaseCachingType();
 					// For sending success response on Main thread
                     Runnable runnable = new Runnable() {
                         @Override
@@ -825,14 +824,14 @@ public class AccountMgmt implements IAccountMgmt {
 
 				@Override
 				public void onData(WellevelResponse data) {
-					final ReturnCodeResponse AddEmailTemplateResponse = (ReturnCodeResponse) data;
-					AddEmailTemplateResponse.setRetMsg(CommonUtils.getString(R.string.add_email_template_success));
+					final ReturnCodeResponse addEmailTemplateResponse = (ReturnCodeResponse) data;
+					addEmailTemplateResponse.setRetMsg(CommonUtils.getString(R.string.add_email_template_success));
 
 					// For sending success response on Main thread
 					Runnable runnable = new Runnable() {
 						@Override
 						public void run() {
-							successCallback.onResponse(AddEmailTemplateResponse);
+							successCallback.onResponse(addEmailTemplateResponse);
 						}
 					};
 

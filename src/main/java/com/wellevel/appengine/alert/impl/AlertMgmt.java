@@ -234,7 +234,7 @@ public class AlertMgmt implements IAlertMgmt {
         // phoneId is 0 when registerDevice never succeeded or the id has been cleared.
         requestParam.put("phoneId", String.valueOf(ConfigurationUtils.getInstance().getInt("phone_id",0)));
 
-        WellevelResponseCallback callbackRegisterMobilePhone = new WellevelResponseCallback() {
+        WellevelResponseCallback callbackUnregisterMobilePhone = new WellevelResponseCallback() {
             @Override
             public void onError(final WellevelError error) {
                 errorCallback.onResponse(error);
@@ -276,7 +276,7 @@ public class AlertMgmt implements IAlertMgmt {
         };
 
         HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest("unregisterMobilePhone", requestParam),
-                new HttpResponseHandler("unregisterMobilePhone", callbackRegisterMobilePhone));
+                new HttpResponseHandler("unregisterMobilePhone", callbackUnregisterMobilePhone));
     }
 
     /**
@@ -365,7 +365,7 @@ public class AlertMgmt implements IAlertMgmt {
         requestParam.put("phoneId", String.valueOf(ConfigurationUtils.getInstance().getInt("phone_id",0)));
         requestParam.put("nativeSecurityToken", registrationId);
 
-        WellevelResponseCallback callbackRegisterMobilePhone = new WellevelResponseCallback() {
+        WellevelResponseCallback callbackUpdateMobilePhone = new WellevelResponseCallback() {
             @Override
             public void onError(final WellevelError error) {
                 errorCallback.onResponse(error);
@@ -405,7 +405,7 @@ public class AlertMgmt implements IAlertMgmt {
         };
 
         HttpRequestManagerFactory.getHttpRequestManager(null).performRequest(new HttpRequest("updateMobilePhone", requestParam),
-                new HttpResponseHandler("updateMobilePhone", callbackRegisterMobilePhone));
+                new HttpResponseHandler("updateMobilePhone", callbackUpdateMobilePhone));
     }
 
     /**
@@ -1107,15 +1107,15 @@ public class AlertMgmt implements IAlertMgmt {
 
                 // The server's ReturnCodeResponse is reused with its message overwritten. retCode
                 // is passed through as received, even when non-zero.
-                ReturnCodeResponse updateAccountResponse = (ReturnCodeResponse)data;
+                ReturnCodeResponse updateTriggerResponse = (ReturnCodeResponse)data;
 
-                updateAccountResponse.setRetMsg(CommonUtils.getString(R.string.update_success)
+                updateTriggerResponse.setRetMsg(CommonUtils.getString(R.string.update_success)
                         + " triggerId = " + triggerConfig.getTriggerId() );
 
                 CommonUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        successCallback.onResponse(updateAccountResponse);
+                        successCallback.onResponse(updateTriggerResponse);
                     }
                 });
 

@@ -672,7 +672,6 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     if (typeName != null && isDeviceTypeNest(typeName)){
                         NestPathTransformer nestPathTransformer = (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer
                                 (AttributePathTransformerFactory.EcoDeviceType.stringToEnum(typeName));
-                        String propName = deviceTS2Config.getPropName();
                         String attrsName;
                         if (nestPathTransformer != null) {
                             // This writes the mapped-back name into the caller's deviceTS2Config.
@@ -932,25 +931,25 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
     private void processDeviceAttributeMap(HashMap<String, DeviceAttributesInfo> deviceAttributesInfoMap,
                                                                 HashMap<String, DeviceDetailInfo> deviceDetailInfoMap,
                                                                 List<DeviceAttr> attrValueList,
-                                                                String deviceTypeName2, int deviceId){
+                                                                String deviceTypeName, int deviceId){
 
         for(DeviceAttr attrValue: attrValueList){
             String attrName = attrValue.getName();
-            if (isDeviceTypeNest(deviceTypeName2)) {
+            if (isDeviceTypeNest(deviceTypeName)) {
                 // The transformer is looked up per attribute. A null transformer leaves the cloud
                 // name unchanged.
-                NestPathTransformer nestPathTransformer = (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer             (AttributePathTransformerFactory.EcoDeviceType.stringToEnum(deviceTypeName2));
+                NestPathTransformer nestPathTransformer = (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer             (AttributePathTransformerFactory.EcoDeviceType.stringToEnum(deviceTypeName));
                 if(nestPathTransformer != null ) {
                     attrName = nestPathTransformer.transformOutput(deviceId, attrName);
                 }
             }
             DeviceAttributesInfo deviceAttributesInfo =
-                    new DeviceAttributesInfo(deviceId, deviceTypeName2, attrName,
+                    new DeviceAttributesInfo(deviceId, deviceTypeName, attrName,
                                                     attrValue.getValue(), attrValue.getUpdTime());
             deviceAttributesInfoMap.put(deviceAttributesInfo.getKey(), deviceAttributesInfo);
 
             DeviceDetailInfo deviceDetailInfo =
-                    new DeviceDetailInfo(deviceId,deviceTypeName2, attrName, null, null,
+                    new DeviceDetailInfo(deviceId,deviceTypeName, attrName, null, null,
                                                     null, null, null, null, null,
                                                     attrValue.getValue(), attrValue.getUpdTime());
             deviceDetailInfoMap.put(deviceDetailInfo.getKey(), deviceDetailInfo);
@@ -963,7 +962,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
      */
     private void storeDeviceAttributesInDB(final Integer state,
                                            final HashMap<String, DeviceAttributesInfo> deviceAttributesInfoMap,
-                                           final int deviceId, final String deviceTypeName2) {
+                                           final int deviceId, final String deviceTypeName) {
         Runnable runnableDB = new Runnable() {
             @Override
             public void run() {
@@ -974,9 +973,9 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     Logger.e("AppEngineLog", "Device not found in database hence can't update database.");
                 } else {
                     String dbDeviceTypeName = devicesInfo.getTypeName();
-                    if(!dbDeviceTypeName.equals(deviceTypeName2)){
+                    if(!dbDeviceTypeName.equals(deviceTypeName)){
                         // Device type passed is mismatching with existing one in database hence can't update database
-                        Logger.e("AppEngineLog", "Mismatching DeviceTypeName(" + deviceTypeName2 + ") passed hence can't update database.");
+                        Logger.e("AppEngineLog", "Mismatching DeviceTypeName(" + deviceTypeName + ") passed hence can't update database.");
                     } else{
                         ArrayList<DeviceAttributesInfo> deviceAttributesInfoList = DeviceAttributesDBUtils.getDeviceAttributesByDeviceId(deviceId);
                         HashMap<String, DeviceAttributesInfo> deviceAttributesInfoDBMap = new HashMap<>();
@@ -1164,7 +1163,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
 
                 @Override
                 public void onData(WellevelResponse data) {
-                    final ReturnCodeResponse updateAccountResponse = (ReturnCodeResponse)data;
+                    final ReturnCodeResponse updateDeviceResponse = (ReturnCodeResponse)data;
 
                     // Sync info in Database
                     Runnable runnableDB = new Runnable() {
@@ -1202,11 +1201,11 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     };
                     DatabaseProcessingQueue.getInstance().add(new DatabaseProcessingQueueRunnable(runnableDB));
 
-                    updateAccountResponse.setRetMsg(CommonUtils.getString(R.string.update_success) + " attributes for device " + deviceId);
+                    updateDeviceResponse.setRetMsg(CommonUtils.getString(R.string.update_success) + " attributes for device " + deviceId);
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            successCallback.onResponse(updateAccountResponse);
+                            successCallback.onResponse(updateDeviceResponse);
                         }
                     };
                     CommonUtils.runOnMainThread(runnable);
@@ -1293,7 +1292,7 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
 
                 @Override
                 public void onData(WellevelResponse data) {
-                    final ReturnCodeResponse updateAccountResponse = (ReturnCodeResponse)data;
+                    final ReturnCodeResponse updateDeviceResponse = (ReturnCodeResponse)data;
 
                     // Sync info in Database
                     Runnable runnableDB = new Runnable() {
@@ -1330,11 +1329,11 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                     };
                     DatabaseProcessingQueue.getInstance().add(new DatabaseProcessingQueueRunnable(runnableDB));
 
-                    updateAccountResponse.setRetMsg(CommonUtils.getString(R.string.update_success) + " attributes for device " + deviceId);
+                    updateDeviceResponse.setRetMsg(CommonUtils.getString(R.string.update_success) + " attributes for device " + deviceId);
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            successCallback.onResponse(updateAccountResponse);
+                            successCallback.onResponse(updateDeviceResponse);
                         }
                     };
                     CommonUtils.runOnMainThread(runnable);
