@@ -23,7 +23,6 @@ import com.google.zxing.support.fragment.IHandleDecodedContent;
 public class ScannerActivity extends FragmentActivity implements IHandleDecodedContent{
 	Fragment fragment;
 	FragmentTransaction mFragmentTransaction;
-	View inflater;
 	private int mScannerOverlay;
 	public IHandleDecodedContent mHandleDecodedContent;
 
