@@ -59,12 +59,24 @@ public final class NestAccount {
         return structure;
     }
 
-    /** The Nest alerts the cloud now holds for the account, read back through NestAlert. */
+    /**
+     * The Nest alerts the cloud now holds for the account, read back through NestAlert. While the
+     * app has the same read in flight the SDK refuses this one (2008), so it is asked again.
+     */
     public static List<NestAlert> cloudAlerts() throws Exception {
         Reply<GetTriggersListResponse> answer = new Reply<>();
         WellevelApi.getAlerts(answer::add, answer.error);
+        GetTriggersListResponse triggers;
+        try {
+            triggers = answer.get();
+        } catch (AssertionError refused) {
+            if (!refused.getMessage().startsWith("SDK error 2008")) {
+                throw refused;
+            }
+            return cloudAlerts();
+        }
         List<NestAlert> alerts = new ArrayList<>();
-        for (AlertsInfo info : answer.get().getTriggersList()) {
+        for (AlertsInfo info : triggers.getTriggersList()) {
             alerts.add(NestAlert.fromAlertInfo(info));
         }
         return alerts;
