@@ -292,11 +292,9 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
                 }
             }
         };
-        final WellevelResponseCallback callbackGetDeviceList = wellevelResponseCallback;
-
         HttpRequestManagerFactory.getHttpRequestManager(null)
                                  .performRequest(new HttpRequest("getDeviceList", requestParam),
-                                                 new HttpResponseHandler("getDeviceList", callbackGetDeviceList));
+                                                 new HttpResponseHandler("getDeviceList", wellevelResponseCallback));
     }
 
     /**
@@ -2074,11 +2072,10 @@ public class DeviceMgmt extends AbstractDeviceMgmt implements IDeviceMgmt{
         // cached map has no labels.
         ArrayList<String> arrayList = null;
         GetEcoDeviceMapsResponse getEcoDeviceMapsResponse = CommonUtils.getEcoDeviceMap(deviceId);
-        Map<String, String> structureObjectHashMap = new HashMap<>();
 
         if(getEcoDeviceMapsResponse != null){
 
-            structureObjectHashMap = getEcoDeviceMapsResponse.getLabels();
+            Map<String, String> structureObjectHashMap = getEcoDeviceMapsResponse.getLabels();
             if(!structureObjectHashMap.isEmpty()){
                 // The structure names are the label keys, in the map's iteration order.
                 Set<String> stringSet = structureObjectHashMap.keySet();
