@@ -684,16 +684,8 @@ public class AlertMgmt implements IAlertMgmt {
 
                 // For Nest devices the DB copy stores the name as transformOutput returns it, not
                 // the form sent to the server.
-                String attrName = triggerConfig.getAttrName();
-                DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(triggerConfig.getDeviceId());
-                if (devicesInfo != null &&
-                        isDeviceTypeNest(devicesInfo.getTypeName())) {
-                    NestPathTransformer nestPathTransformer =
-                            (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer(AttributePathTransformerFactory.EcoDeviceType.stringToEnum(devicesInfo.getTypeName()));
-                    if (nestPathTransformer != null) {
-                        attrName = nestPathTransformer.transformOutput(devicesInfo.getId(), attrName);
-                    }
-                }
+                String attrName = outputTransformAttributeName(triggerConfig.getAttrName(),
+                        DevicesDBUtils.getDeviceById(triggerConfig.getDeviceId()));
 
                 // A freshly added alert is always stored with disarmed set to false.
                 AlertsInfo newAlert = new AlertsInfo(Integer.valueOf(response.getTriggerId()), triggerConfig.getDeviceId(),
@@ -1122,16 +1114,8 @@ public class AlertMgmt implements IAlertMgmt {
                 // The DB row is rebuilt entirely from triggerConfig, with disarmed false. It is
                 // written only after the success callback is queued. Here the name is stored as
                 // transformOutput returns it, the same form addTrigger stores.
-                String attrName = triggerConfig.getAttrName();
-                DevicesInfo devicesInfo = DevicesDBUtils.getDeviceById(triggerConfig.getDeviceId());
-                if (devicesInfo != null &&
-                        isDeviceTypeNest(devicesInfo.getTypeName())) {
-                    NestPathTransformer nestPathTransformer =
-                            (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer(AttributePathTransformerFactory.EcoDeviceType.stringToEnum(devicesInfo.getTypeName()));
-                    if (nestPathTransformer != null) {
-                        attrName = nestPathTransformer.transformOutput(devicesInfo.getId(), attrName);
-                    }
-                }
+                String attrName = outputTransformAttributeName(triggerConfig.getAttrName(),
+                        DevicesDBUtils.getDeviceById(triggerConfig.getDeviceId()));
 
                 AlertsInfo alertsInfo = new AlertsInfo(triggerConfig.getTriggerId(),
                         triggerConfig.getDeviceId(),
@@ -1166,6 +1150,22 @@ public class AlertMgmt implements IAlertMgmt {
                     (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer(AttributePathTransformerFactory.EcoDeviceType.stringToEnum(devicesInfo.getTypeName()));
             if (nestPathTransformer != null) {
                 attrName = nestPathTransformer.transformInput(devicesInfo.getId(), attrName);
+            }
+        }
+        return attrName;
+    }
+
+    /**
+     * The reverse of inputTransformAttributeName: for Nest devices the device path goes back to
+     * the caller-facing name, the form addTrigger and updateTrigger store.
+     */
+    private String outputTransformAttributeName(String attrName, DevicesInfo devicesInfo) {
+        if (devicesInfo != null &&
+                isDeviceTypeNest(devicesInfo.getTypeName())) {
+            NestPathTransformer nestPathTransformer =
+                    (NestPathTransformer) AttributePathTransformerFactory.getAttributePathTransformer(AttributePathTransformerFactory.EcoDeviceType.stringToEnum(devicesInfo.getTypeName()));
+            if (nestPathTransformer != null) {
+                attrName = nestPathTransformer.transformOutput(devicesInfo.getId(), attrName);
             }
         }
         return attrName;
