@@ -143,6 +143,17 @@ public class AccountCallsTest {
     }
 
     @Test
+    public void logoutAfterOnlyASystemLoginIs2003() throws Exception {
+        Reply<UsersInfoResponse> system = new Reply<>();
+        accounts.systemLogin(SYSTEM_NAME, SYSTEM_PASSWORD, system::add, system.error);
+        system.get();
+        // no customer token: the system token stands in, and the missing user name is refused
+        Reply<ReturnCodeResponse> logout = new Reply<>();
+        accounts.logout(logout::add, logout.error);
+        assertEquals(2003, logout.failure().getErrorCode());
+    }
+
+    @Test
     public void addEmailTemplateWithSystemToken() throws Exception {
         Reply<UsersInfoResponse> system = new Reply<>();
         accounts.systemLogin(SYSTEM_NAME, SYSTEM_PASSWORD, system::add, system.error);

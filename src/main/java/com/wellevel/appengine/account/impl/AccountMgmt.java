@@ -297,7 +297,7 @@ public class AccountMgmt implements IAccountMgmt {
 				// When the check answers true, the cloud logout request is sent. Otherwise only
 				// the local session is cleared and success is reported without any request.
 				if (response) {
-					StringBuilder secToken = new StringBuilder(SessionUtils.getInstance().getString("customer_security_token", null));
+					StringBuilder secToken = new StringBuilder(SessionUtils.getInstance().getString("customer_security_token", ""));
 					if(TextUtils.isEmpty(secToken)) {
 						// When no customer token is stored, the system token is used instead. If
 						// both are empty, the call fails with 2003.
