@@ -1,7 +1,6 @@
 package com.wellevel.appengine.utility;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.wellevel.appengine.Wellevel;
 import com.wellevel.appengine.utility.callback.ScanQRCodeErrorCallback;
@@ -9,16 +8,16 @@ import com.wellevel.appengine.utility.callback.ScanQRCodeSuccessCallback;
 
 public class UtilityMgmt {
 
+    // The callbacks stay in this process for ZXingActivity to read: in an Intent they would be
+    // parcelled, which fails for a callback holding its caller's state, or answers a copy.
+    static ScanQRCodeSuccessCallback successCallback;
+    static ScanQRCodeErrorCallback errorCallback;
+
     public static void scanQRCode(ScanQRCodeSuccessCallback successCallback, ScanQRCodeErrorCallback errorCallback) {
         Intent zxingActivity = new Intent(Wellevel.getInstance().getContext(), ZXingActivity.class);
 
-        Bundle bundle = new Bundle();
-        // Both callbacks travel as Serializable bundle extras, and ZXingActivity reads them back
-        // under these same keys.
-        bundle.putSerializable("QR_CODE_SUCCESS_CALLBACK", successCallback);
-        bundle.putSerializable("QR_CODE_ERROR_CALLBACK", errorCallback);
-
-        zxingActivity.putExtras(bundle);
+        UtilityMgmt.successCallback = successCallback;
+        UtilityMgmt.errorCallback = errorCallback;
 
         // NEW_TASK is needed because the activity is started from the SDK's stored Context rather
         // than from an Activity.

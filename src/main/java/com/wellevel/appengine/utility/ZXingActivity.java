@@ -22,9 +22,8 @@ public class ZXingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
-        successCallback = (ScanQRCodeSuccessCallback) intent.getSerializableExtra("QR_CODE_SUCCESS_CALLBACK");
-        errorCallback = (WellevelErrorCallback) intent.getSerializableExtra("QR_CODE_ERROR_CALLBACK");
+        successCallback = UtilityMgmt.successCallback;
+        errorCallback = UtilityMgmt.errorCallback;
 
         // Scanning is handed to an external app that answers the ZXing SCAN action. SCAN_MODE
         // restricts it to QR codes.

@@ -2,6 +2,7 @@ package com.wellevel.appengine.utility;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.wellevel.appengine.exception.WellevelError;
 import com.wellevel.appengine.utility.callback.ScanQRCodeErrorCallback;
@@ -29,17 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
 
-    /** What the callbacks received; they travel as Serializable extras, so they record here. */
-    static Object got;
+    /** What the callbacks received: they hold this test, as a caller's callbacks hold its state. */
+    private Object got;
 
-    static class Success implements ScanQRCodeSuccessCallback {
+    class Success implements ScanQRCodeSuccessCallback {
         @Override
         public void onResponse(String decodedData) {
             got = decodedData;
         }
     }
 
-    static class Failure implements ScanQRCodeErrorCallback {
+    class Failure implements ScanQRCodeErrorCallback {
         @Override
         public void onResponse(WellevelError error) {
             got = error.getErrorCode();
@@ -53,9 +54,14 @@ public class ScanQRCodeTest {
     @Before
     public void setUp() throws Exception {
         cloud = TestCloud.start();
-        got = null;
         UtilityMgmt.scanQRCode(new Success(), new Failure());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // as on a device, the intent is parcelled on its way to the activity
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        started = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         assertEquals(ZXingActivity.class.getName(), started.getComponent().getClassName());
         activity = Robolectric.buildActivity(ZXingActivity.class, started).setup().get();
         scanRequest = shadowOf(activity).getNextStartedActivityForResult().intent;

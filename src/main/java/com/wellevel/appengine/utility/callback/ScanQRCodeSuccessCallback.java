@@ -1,12 +1,9 @@
 package com.wellevel.appengine.utility.callback;
 
-import java.io.Serializable;
-
 /**
- * Success callback of UtilityMgmt.scanQRCode. It travels to ZXingActivity as a Serializable
- * extra, so an implementation must be serializable.
+ * Success callback of UtilityMgmt.scanQRCode.
  */
-public interface ScanQRCodeSuccessCallback extends Serializable {
+public interface ScanQRCodeSuccessCallback {
     /**
      * Called with the text read from the QR code.
      *
