@@ -705,12 +705,19 @@ public class CloudStandIn {
                     if (each.ownerId != user.id || !each.name.contains(m.group(1))) {
                         continue;
                     }
+                    // the values a device reports at once make one event
+                    Map<String, Object> payload = null;
+                    long time = 0;
                     for (Sample sample : each.history) {
                         if (sample.time >= start && sample.time <= end) {
-                            Map<String, Object> event = new LinkedHashMap<>();
-                            event.put("timestamp", sample.time);
-                            event.put("payload", Collections.singletonMap(sample.name, sample.value));
-                            events.add(event);
+                            if (payload == null || sample.time != time) {
+                                Map<String, Object> event = new LinkedHashMap<>();
+                                event.put("timestamp", sample.time);
+                                event.put("payload", payload = new LinkedHashMap<>());
+                                events.add(event);
+                                time = sample.time;
+                            }
+                            payload.put(sample.name, sample.value);
                         }
                     }
                 }

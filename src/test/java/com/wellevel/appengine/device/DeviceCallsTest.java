@@ -192,6 +192,18 @@ public class DeviceCallsTest {
         Reply<GetDeviceDecimatedTS2Response> v2 = new Reply<>();
         devicesV2.getDeviceTimeSeriesData(new DeviceTimeSeriesConfig(1001, props, 0, end, 100), v2::add, v2.error);
         assertEquals(Arrays.asList("45", "50", "55"), series(v2.get()));
+
+        // the device's first event reported both names at once: both are answered
+        props.add("current_temperature");
+        Reply<GetDeviceDecimatedTS2Response> both = new Reply<>();
+        devicesV2.getDeviceTimeSeriesData(new DeviceTimeSeriesConfig(1001, props, 0, end, 100), both::add, both.error);
+        List<String> points = new ArrayList<>();
+        for (DeviceDataInfo point : both.get().getDeviceDataInfoList()) {
+            points.add(point.getAttrName() + "=" + point.getAttrValue());
+        }
+        Collections.sort(points);
+        assertEquals(Arrays.asList("current_humidity=45", "current_humidity=50", "current_humidity=55",
+                "current_temperature=22"), points);
     }
 
     private static List<String> series(GetDeviceDecimatedTS2Response response) {

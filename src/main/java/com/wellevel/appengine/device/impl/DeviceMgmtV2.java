@@ -267,9 +267,6 @@ public class DeviceMgmtV2 extends AbstractDeviceMgmt implements IDeviceMgmtV2 {
                                 // list, but only the later one stays in the map.
                                 deviceDataInfoMap.put(deviceDataInfo.getTime() + ";" + addProp.getKey(), deviceDataInfo);
                             }
-
-                            // Break out of the inner loop: only the first matching property of each event is handled.
-                            break;
                         }
                     }
                 }
