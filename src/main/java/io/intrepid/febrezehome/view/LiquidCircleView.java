@@ -107,12 +107,6 @@ public class LiquidCircleView extends View {
     }
 
     private void init() {
-        // The event bus is not available in the layout editor, so it is skipped there.
-        // onDetachedFromWindow has the same guard.
-        if (!isInEditMode()) {
-            FebrezeHomeApplication.bus.register(this);
-        }
-
         // Gives the view its own software layer, so the CLEAR-mode clip path drawn last in onDraw
         // erases only this view's pixels.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -142,6 +136,11 @@ public class LiquidCircleView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The view is on the event bus while it is attached. The bus is not available in the
+        // layout editor, so it is skipped there; onDetachedFromWindow has the same guard.
+        if (!isInEditMode()) {
+            FebrezeHomeApplication.bus.register(this);
+        }
         if (liquidSimulationEnabled) {
             handler.post(updateRunnable);
         }

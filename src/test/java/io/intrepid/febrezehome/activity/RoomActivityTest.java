@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellevel.cloud.CloudDevices;
@@ -23,15 +24,18 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import io.intrepid.febrezehome.FebrezeHomeApplication;
 import io.intrepid.febrezehome.R;
 import io.intrepid.febrezehome.RoomsAccount;
 import io.intrepid.febrezehome.TestCloud;
 import io.intrepid.febrezehome.fragment.RoomFragment;
 import io.intrepid.febrezehome.utils.DeviceUtils;
+import io.intrepid.febrezehome.view.LiquidCircleView;
 
 import static io.intrepid.febrezehome.RoomsAccount.BEDROOM;
 import static io.intrepid.febrezehome.RoomsAccount.LIVING_ROOM;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +168,18 @@ public class RoomActivityTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertEquals("http://shop.example/refills/", shop.getDataString());
+    }
+
+    @Test
+    public void liquidViewHearsTheBusOnlyWhileAttached() {
+        View liquid = page(LIVING_ROOM).findViewById(R.id.liquid_circle_view);
+        ViewGroup parent = (ViewGroup) liquid.getParent();
+        int index = parent.indexOfChild(liquid);
+        parent.removeView(liquid);
+        assertFalse(FebrezeHomeApplication.bus.isRegistered(liquid));
+        parent.addView(liquid, index);
+        assertTrue(FebrezeHomeApplication.bus.isRegistered(liquid));
+        assertFalse(FebrezeHomeApplication.bus.isRegistered(new LiquidCircleView(activity)));
     }
 
     private View page(int deviceId) {
