@@ -1,5 +1,8 @@
 package com.wellevel.appengine.account;
 
+import android.database.Cursor;
+import android.net.Uri;
+
 import com.wellevel.appengine.R;
 import com.wellevel.appengine.Reply;
 import com.wellevel.appengine.account.response.GetAccountResponse;
@@ -9,6 +12,7 @@ import com.wellevel.appengine.account.response.UserAttributesInfoResponse;
 import com.wellevel.appengine.account.response.UsersInfoResponse;
 import com.wellevel.appengine.database.UserAttributeDetailInfo;
 import com.wellevel.appengine.database.UsersInfo;
+import com.wellevel.appengine.database.provider.WellevelContentProvider;
 import com.wellevel.appengine.database.utils.UserAttributeDetailDBUtils;
 import com.wellevel.appengine.database.utils.UserAttributesDBUtils;
 import com.wellevel.appengine.factory.ObjectFactory;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,6 +130,11 @@ public class AccountCallsTest {
         // the cached list (answered when offline) takes the display names over the bare rows
         TestCloud.waitFor(() -> "Terms signed".equals(
                 UserAttributeDetailDBUtils.getUserAttributeDetailByName("termsSigned").getDisplayName()));
+        // the provider also finds the row by the name in its address
+        Cursor byName = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.withAppendedPath(
+                WellevelContentProvider.CONTENT_URI_USERATTRIBUTEDETAIL, "NAME/termsSigned"), null, null, null, null);
+        assertEquals(1, byName.getCount());
+        byName.close();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -89,9 +90,9 @@ public class WellevelContentProvider extends ContentProvider {
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICES, URL_DEVICES);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICES + "/#", URL_DEVICES_ID);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICES + "/USERID/#", URL_DEVICES_USER_ID);
-        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICES + "/TYPEID/#", URL_DEVICES_TYPE_ID);
+        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICES + "/TYPEID/*", URL_DEVICES_TYPE_ID);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICETYPES, URL_DEV_TYPE);
-        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICETYPES + "/#", URL_DEV_TYPE_NAME);
+        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICETYPES + "/*", URL_DEV_TYPE_NAME);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICEATTRIBUTES, URL_DEV_ATTR);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICEATTRIBUTES + "/#", URL_DEV_ATTR_DEV_ID);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICEDATA, URL_DEV_DATA);
@@ -100,9 +101,9 @@ public class WellevelContentProvider extends ContentProvider {
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_ALERTS + "/#", URL_ALERTS_ID);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_ALERTS + "/DEVICEID/#", URL_ALERTS_DEV_ID);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICETYPEATTRIBUTES, URL_DEV_TYPE_ATTR);  
-        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICETYPEATTRIBUTES + "/TYPENAME/#" , URL_DEV_TYPE_ATTR_TYPE_NAME);
+        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_DEVICETYPEATTRIBUTES + "/TYPENAME/*" , URL_DEV_TYPE_ATTR_TYPE_NAME);
         S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_USERATTRIBUTEDETAIL, URL_USER_ATTR_DET);
-        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_USERATTRIBUTEDETAIL + "/NAME/#", URL_USER_ATTR_DET_NAME);
+        S_URI_MATCHER.addURI(WELLEVEL_AUTHORITY, PATH_USERATTRIBUTEDETAIL + "/NAME/*", URL_USER_ATTR_DET_NAME);
         
       
 	    CLAUSE_MAPPER = new SparseArray<String>();
@@ -239,10 +240,10 @@ public class WellevelContentProvider extends ContentProvider {
 			String id = uri.getLastPathSegment();
 			if(TextUtils.isEmpty(selection))
 			{
-				rowsDeleted = sqlDB.delete(table_name,clause + "=" +id,null);
+				rowsDeleted = sqlDB.delete(table_name,clause + "=" +DatabaseUtils.sqlEscapeString(id),null);
 			}
 			else{
-				rowsDeleted = sqlDB.delete(table_name, clause + "=" +id + " and (" + selection + ")",selectionArgs);
+				rowsDeleted = sqlDB.delete(table_name, clause + "=" +DatabaseUtils.sqlEscapeString(id) + " and (" + selection + ")",selectionArgs);
 				}
 			}
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -495,7 +496,7 @@ public class WellevelContentProvider extends ContentProvider {
 			}
 		
 		if(!clause.equalsIgnoreCase("")) {
-			queryBuilder.appendWhere(clause + "=" +uri.getLastPathSegment());
+			queryBuilder.appendWhere(clause + "=" +DatabaseUtils.sqlEscapeString(uri.getLastPathSegment()));
 		}
 		SQLiteDatabase db = getDBHelper().getWritableDatabase();
 		db.execSQL("PRAGMA foreign_keys=ON;"); //Enable foreign key constraints
@@ -535,12 +536,12 @@ public class WellevelContentProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				rowsUpdated = sqlDB.update(table_name, 
 						values,
-						clause + "=" + id, 
+						clause + "=" + DatabaseUtils.sqlEscapeString(id), 
 						null);
 			} else {
 				rowsUpdated = sqlDB.update(table_name, 
 						values,
-						clause + "=" + id 
+						clause + "=" + DatabaseUtils.sqlEscapeString(id) 
 						+ " and (" 
 						+ selection + ")",
 						selectionArgs);
