@@ -237,13 +237,13 @@ public class WellevelContentProvider extends ContentProvider {
 			rowsDeleted = sqlDB.delete(table_name,selection,selectionArgs);
 			else{
 		
-			String id = uri.getLastPathSegment();
+			String id = DatabaseUtils.sqlEscapeString(uri.getLastPathSegment());
 			if(TextUtils.isEmpty(selection))
 			{
-				rowsDeleted = sqlDB.delete(table_name,clause + "=" +DatabaseUtils.sqlEscapeString(id),null);
+				rowsDeleted = sqlDB.delete(table_name,clause + "=" +id,null);
 			}
 			else{
-				rowsDeleted = sqlDB.delete(table_name, clause + "=" +DatabaseUtils.sqlEscapeString(id) + " and (" + selection + ")",selectionArgs);
+				rowsDeleted = sqlDB.delete(table_name, clause + "=" +id + " and (" + selection + ")",selectionArgs);
 				}
 			}
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -532,16 +532,16 @@ public class WellevelContentProvider extends ContentProvider {
 						selectionArgs);
 			}
 			else{
-			String id = uri.getLastPathSegment();
+			String id = DatabaseUtils.sqlEscapeString(uri.getLastPathSegment());
 			if (TextUtils.isEmpty(selection)) {
 				rowsUpdated = sqlDB.update(table_name, 
 						values,
-						clause + "=" + DatabaseUtils.sqlEscapeString(id), 
+						clause + "=" + id, 
 						null);
 			} else {
 				rowsUpdated = sqlDB.update(table_name, 
 						values,
-						clause + "=" + DatabaseUtils.sqlEscapeString(id) 
+						clause + "=" + id 
 						+ " and (" 
 						+ selection + ")",
 						selectionArgs);
